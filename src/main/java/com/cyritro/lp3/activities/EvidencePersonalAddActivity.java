@@ -340,7 +340,7 @@ public class EvidencePersonalAddActivity extends AppCompatActivity implements
                 }
             }
         }, this);
-        String url = "http://api.example/appinfo.php?t=products&idc=" + myUser.getCompany() + "&TOKEN=" + myUser.getToken();
+        String url = MyHttpRequestHandler.ROOT_URL + "?t=products&idc=" + myUser.getCompany() + "&TOKEN=" + myUser.getToken();
         urlHandler.get(0, url);
     }
 

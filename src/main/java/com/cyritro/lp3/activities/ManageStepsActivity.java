@@ -139,7 +139,7 @@ public class ManageStepsActivity extends AppCompatActivity {
                             "Error respuesta inválida del servidor. Código:"+result.statusCode, Toast.LENGTH_LONG).show();
                 }
             }
-        }, this).get(0, "http://api.example/appinfo.php?t=receiptline&ID_DET="+mProduct.getDetId()+"&TOKEN="+user.getToken());
+        }, this).get(0, MyHttpRequestHandler.ROOT_URL + "?t=receiptline&ID_DET="+mProduct.getDetId()+"&TOKEN="+user.getToken());
     }
 
     private void showClosingAlertDialog() {
@@ -239,7 +239,7 @@ public class ManageStepsActivity extends AppCompatActivity {
                     Log.e(TAG, "Server Response:"+result.statusCode);
                 }
             }
-        }, this).get(0, "http://api.example/appinfo.php?t=receiptdet&TOKEN="+user.getToken()+"&id="+mProduct.getDetId());
+        }, this).get(0, MyHttpRequestHandler.ROOT_URL + "?t=receiptdet&TOKEN="+user.getToken()+"&id="+mProduct.getDetId());
     }
 
     private void fillRecyclerView() {

@@ -194,7 +194,7 @@ public class RepSterradDetailActivity extends AppCompatActivity {
 
         MyUserHandler userHandler = new MyUserHandler();
         // Only the name is URL-encoded, because the other values are ints.
-        String url = "https://api.example/appinfo.php?t=sterraddet&TOKEN=" + userHandler.retrieveUserPreferences(this).getToken() + "&i=" + cycleId
+        String url = MyHttpRequestHandler.ROOT_URL + "?t=sterraddet&TOKEN=" + userHandler.retrieveUserPreferences(this).getToken() + "&i=" + cycleId
                 + "&id=" + mRep.getId() + "&DETSTERRAD=" + Uri.encode(mRep.getSterradName()) + "&REALIZADOS=" + mRep.getDoneCycles() + "&CANCELUSR=" + mRep.getUserCanceledCycles()
                 + "&CANCELEQ=" + mRep.getGearCanceledCycles() + "&MANTENIMIENTO=" + mRep.getMaintenanceCycles() + "&CIRUGIAS=" + mRep.getSurgeryCycles();
         requestHandler.get(0, url);

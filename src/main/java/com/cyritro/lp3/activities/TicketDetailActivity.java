@@ -165,7 +165,7 @@ public class TicketDetailActivity extends AppCompatActivity
                 }
             }
         }, this)
-                .get(0, "http://tickets.example/appinfo.php?t=tickethist&i=" + myTicket.getId()
+                .get(0, MyHttpRequestHandler.ROOT_URL + "?t=tickethist&i=" + myTicket.getId()
                 + "&TOKEN=" + myUser.getToken());
     }
 
@@ -181,7 +181,7 @@ public class TicketDetailActivity extends AppCompatActivity
                 }
             }
         }, this)
-                .get(0, "http://tickets.example/appinfo.php?t=gestores&TOKEN=" + myUser.getToken());
+                .get(0, MyHttpRequestHandler.ROOT_URL + "?t=gestores&TOKEN=" + myUser.getToken());
     }
 
     private void setViewPager(){
@@ -322,7 +322,7 @@ public class TicketDetailActivity extends AppCompatActivity
                         else setResponse(false);
                     }
                 }
-            }, TicketDetailActivity.this).get(0,  "http://tickets.example/appinfo.php?t=edittickethdr&TOKEN="
+            }, TicketDetailActivity.this).get(0,  MyHttpRequestHandler.ROOT_URL + "?t=edittickethdr&TOKEN="
                     + myUser.getToken()
                     + "&i=" + myTicket.getId()
                     + "&SOLICITUD=" + myTicket.getDescription()
@@ -354,7 +354,7 @@ public class TicketDetailActivity extends AppCompatActivity
                         productSentCounter++;
                         verifySaveState();
                     }
-                }, this).get(0, "http://tickets.example/appinfo.php?t=ticketdetagregar&TOKEN="
+                }, this).get(0, MyHttpRequestHandler.ROOT_URL + "?t=ticketdetagregar&TOKEN="
                         + myUser.getToken()
                         + "&i=" + myTicket.getId()
                         + "&id=" + product.getDetId()
@@ -424,7 +424,7 @@ public class TicketDetailActivity extends AppCompatActivity
                         setValidationErrorResponse();
                     }
                 }
-            }, this).get(0, "http://tickets.example/appinfo.php?t=ticketenviar&TOKEN="
+            }, this).get(0, MyHttpRequestHandler.ROOT_URL + "?t=ticketenviar&TOKEN="
                     + myUser.getToken() + "&idticket=" + myTicket.getId());
         } else {
             setValidationErrorResponse();
@@ -569,7 +569,7 @@ public class TicketDetailActivity extends AppCompatActivity
                             }
                         }
                     }, TicketDetailActivity.this)
-                            .get(0, "http://tickets.example/appinfo.php?t=ticketdetborrar&TOKEN="
+                            .get(0, MyHttpRequestHandler.ROOT_URL + "?t=ticketdetborrar&TOKEN="
                                     + myUser.getToken()
                                     + "&id=" + item.getDetId());
                 } else {
@@ -619,7 +619,7 @@ public class TicketDetailActivity extends AppCompatActivity
                             }
                         }
                     }, TicketDetailActivity.this)
-                            .get(0,"http://tickets.example/appinfo.php?t=sendInvt&TOKEN="
+                            .get(0,MyHttpRequestHandler.ROOT_URL + "?t=sendInvt&TOKEN="
                                     +myUser.getToken()+"&i="+item.getDetId()
                                     +"&id="+myTicket.getId());
                 }
@@ -661,7 +661,7 @@ public class TicketDetailActivity extends AppCompatActivity
                             }
                         }
                     }, TicketDetailActivity.this)
-                            .get(0,"http://tickets.example/appinfo.php?t=denyInvt&TOKEN="
+                            .get(0,MyHttpRequestHandler.ROOT_URL + "?t=denyInvt&TOKEN="
                                     +myUser.getToken()+"&i="+item.getDetId()
                                     +"&id="+myTicket.getId());
                 }
@@ -703,7 +703,7 @@ public class TicketDetailActivity extends AppCompatActivity
                             }
                         }
                     }, TicketDetailActivity.this)
-                            .get(0,"http://tickets.example/appinfo.php?t=canceldet&TOKEN="
+                            .get(0,MyHttpRequestHandler.ROOT_URL + "?t=canceldet&TOKEN="
                                     +myUser.getToken()+"&i="+item.getDetId()
                                     +"&id="+myTicket.getId());
                 }
@@ -746,7 +746,7 @@ public class TicketDetailActivity extends AppCompatActivity
                             }
                         }
                     }, TicketDetailActivity.this)
-                            .get(0,"http://tickets.example/appinfo.php?t=surtirdet&TOKEN="
+                            .get(0,MyHttpRequestHandler.ROOT_URL + "?t=surtirdet&TOKEN="
                                     +myUser.getToken()+"&i="+item.getDetId()
                                     +"&id="+myTicket.getId());
                 }
@@ -823,7 +823,7 @@ public class TicketDetailActivity extends AppCompatActivity
                         alertDialog.dismiss();
                         showClosingAlertDialog();
                     }
-                }).get(0,"http://tickets.example/appinfo.php?t=reasignargestor&TOKEN="
+                }).get(0,MyHttpRequestHandler.ROOT_URL + "?t=reasignargestor&TOKEN="
                         +myUser.getToken()+"&IDGESTOR="+gestor.id+"&ID_DET="
                         +product.getDetId()+"&idticket="+myTicket.getId());
             }
@@ -878,7 +878,7 @@ public class TicketDetailActivity extends AppCompatActivity
                             }
                         }
                     }, TicketDetailActivity.this)
-                            .get(0,"http://tickets.example/appinfo.php?t=acceptGest&TOKEN="
+                            .get(0,MyHttpRequestHandler.ROOT_URL + "?t=acceptGest&TOKEN="
                                     +myUser.getToken()+"&ID_DET="+item.getDetId()
                                     +"&idticket="+myTicket.getId());
                 }

@@ -125,7 +125,7 @@ public class CycleListFragment extends Fragment {
         };
 
         MyHttpRequestHandler req = new MyHttpRequestHandler(responseHandler, getActivity());
-        req.get(0, "http://lp3.example/appinfo.php?t=ciclos&TOKEN=" + this.myUser.getToken());
+        req.get(0, MyHttpRequestHandler.ROOT_URL + "?t=ciclos&TOKEN=" + this.myUser.getToken());
     }
 
     private void retrieveLocalCycles() {

@@ -110,7 +110,7 @@ public class EvidenceListFragment extends Fragment {
                 }
             }, getActivity());
 
-            mMyHttpRequest.get(0, "http://server.example/appinfo.php?t=evidencias&TOKEN=" + myUser.getToken());
+            mMyHttpRequest.get(0, MyHttpRequestHandler.ROOT_URL + "?t=evidencias&TOKEN=" + myUser.getToken());
         }
     }
 

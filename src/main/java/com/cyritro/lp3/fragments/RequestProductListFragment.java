@@ -144,9 +144,9 @@ public class RequestProductListFragment extends Fragment {
             }, getActivity());
 
             if (TYPE == 0) {
-                WEB_SERVICE = "https://lp3.example/appinfo.php?t=products&TOKEN=" + user.getToken() + "&idc=" + user.getCompany();
+                WEB_SERVICE = MyHttpRequestHandler.ROOT_URL + "?t=products&TOKEN=" + user.getToken() + "&idc=" + user.getCompany();
             }else{
-                WEB_SERVICE = "https://lp3.example/appinfo.php?t=kits&TOKEN=" + user.getToken() + "&idc=" + user.getCompany();
+                WEB_SERVICE = MyHttpRequestHandler.ROOT_URL + "?t=kits&TOKEN=" + user.getToken() + "&idc=" + user.getCompany();
             }
             handler.get(0, WEB_SERVICE);
         }

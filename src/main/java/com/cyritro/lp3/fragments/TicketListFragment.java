@@ -147,7 +147,7 @@ public class TicketListFragment extends Fragment {
                 }
             }, getActivity());
 
-            ticketHandler.get(0, "https://tickets.example/appinfo.php?t=tickets&TOKEN=" + myUser.getToken());
+            ticketHandler.get(0, MyHttpRequestHandler.ROOT_URL + "?t=tickets&TOKEN=" + myUser.getToken());
 
         }
     }
@@ -195,7 +195,7 @@ public class TicketListFragment extends Fragment {
                 }
             }, getActivity());
 
-            productHandler.get(0, "https://tickets.example/appinfo.php?t=ticketdet&i=" + ticketId + "&TOKEN=" + myUser.getToken());
+            productHandler.get(0, MyHttpRequestHandler.ROOT_URL + "?t=ticketdet&i=" + ticketId + "&TOKEN=" + myUser.getToken());
 
         }else{
             ticket.setUploaded(0);

@@ -113,7 +113,7 @@ public class UploadTicketsService extends IntentService {
                     }
                 });
 
-                String urlString = "http://lp3.example/appinfo.php?t=edittickethdr&TOKEN=" + myUser.getToken() + "&i=" + myTicket.getId()
+                String urlString = MyHttpRequestHandler.ROOT_URL + "?t=edittickethdr&TOKEN=" + myUser.getToken() + "&i=" + myTicket.getId()
                         + "&SOLICITUD=" + myTicket.getDescription()
                         + "&FECHAREQ=" + myTicket.getDeliverDate()
                         + "&HORAREQ=" + myTicket.getDeliverTime();
@@ -172,7 +172,7 @@ public class UploadTicketsService extends IntentService {
                 }
             });
 
-            String urlString = "http://lp3.example/appinfo.php?t=ticketdetagregar&TOKEN=" + myUser.getToken()
+            String urlString = MyHttpRequestHandler.ROOT_URL + "?t=ticketdetagregar&TOKEN=" + myUser.getToken()
                     + "&i=" + myTicket.getId()
                     + "&id=" + product.getDetId();
 

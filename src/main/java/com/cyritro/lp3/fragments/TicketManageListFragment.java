@@ -1,0 +1,4 @@
+package com.cyritro.lp3.fragments;
+
+public class TicketManageListFragment extends TicketListFragment {
+}

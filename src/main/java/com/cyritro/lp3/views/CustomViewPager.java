@@ -1,0 +1,32 @@
+package com.cyritro.lp3.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager whose swiping can be turned off, so that pages change only through code.
+ */
+public class CustomViewPager extends ViewPager {
+    private boolean swipeEnabled = true;
+
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return swipeEnabled && super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return swipeEnabled && super.onInterceptTouchEvent(ev);
+    }
+}
