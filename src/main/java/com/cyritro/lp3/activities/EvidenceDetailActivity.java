@@ -11,6 +11,9 @@ import com.cyritro.lp3.R;
 import com.cyritro.lp3.views.CustomViewPager;
 
 public class EvidenceDetailActivity extends AppCompatActivity {
+    public static final String EVIDENCE_JSON_TAG = "evidence";
+    public static final String INDEX_TAG = "evidenceIndex";
+
     @BindView(R.id.viewPager) CustomViewPager viewPager;
     @BindView(R.id.toolbar) Toolbar toolbar;
     @BindView(R.id.nextBtn) TextView nextBtn;
