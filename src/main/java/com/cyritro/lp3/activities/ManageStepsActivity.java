@@ -166,7 +166,7 @@ public class ManageStepsActivity extends AppCompatActivity {
                 if (manageStep != null)
                     mList.add(manageStep);
             } else if (requestCode == EDIT_MANAGER_STEP_REQUEST_CODE) {
-                if (manageStep != null && index > 0)
+                if (manageStep != null && index > -1)
                     mList.set(index, manageStep);
             }
 
