@@ -62,7 +62,7 @@ public class UploadTicketsService extends IntentService {
                     if (results != null) {
                         uploadAllTickets(results);
                     } else {
-                        notificationHandler.createNotification("Error al subir datos", "Verifique su conexión a internet", true);
+                        notificationHandler.getManager().notify(1, notificationHandler.createNotification("Error al subir datos", "Verifique su conexión a internet", true).build());
                         isRunning = false;
                     }
                 } catch (Exception e) {
@@ -110,6 +110,7 @@ public class UploadTicketsService extends IntentService {
                             ticketCounter++;
                             ticketAllProductsCounter++;
                         }
+                        checkUploadStatus(tickets);
                     }
                 });
 
@@ -169,6 +170,7 @@ public class UploadTicketsService extends IntentService {
                         }
 
                     }
+                    checkUploadStatus(tickets);
                 }
             });
 
@@ -196,7 +198,7 @@ public class UploadTicketsService extends IntentService {
     private void checkUploadStatus(final List<Ticket> tickets) {
         Log.i(TAG, "Upload Status TicketCounter: " + ticketCounter + " Ticket All Products Counter: " + ticketAllProductsCounter);
         if (ticketCounter >= tickets.size() && ticketAllProductsCounter >= tickets.size()) {
-            notificationHandler.createNotification("Alta de datos", "Tickets subidos ", true);
+            notificationHandler.getManager().notify(1, notificationHandler.createNotification("Alta de datos", "Tickets subidos ", true).build());
             isRunning = false;
         }
     }
