@@ -2,7 +2,6 @@ package com.cyritro.lp3.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -156,7 +155,7 @@ public class RepSterradDetailActivity extends AppCompatActivity {
         // A positive cycle status blocks saving, and no message is shown.
         if (cycleStatus > 0) return;
 
-        if (mRep.getSterradName().isEmpty()) {
+        if (mRep.getSterradName() == null || mRep.getSterradName().isEmpty()) {
             Toast.makeText(this, "Insert un nombre de Sterrad", Toast.LENGTH_LONG).show();
             return;
         }
@@ -193,9 +192,9 @@ public class RepSterradDetailActivity extends AppCompatActivity {
         }, this);
 
         MyUserHandler userHandler = new MyUserHandler();
-        // Only the name is URL-encoded, because the other values are ints.
+        // The name goes as typed: MyHttpRequestHandler escapes the whole query.
         String url = MyHttpRequestHandler.ROOT_URL + "?t=sterraddet&TOKEN=" + userHandler.retrieveUserPreferences(this).getToken() + "&i=" + cycleId
-                + "&id=" + mRep.getId() + "&DETSTERRAD=" + Uri.encode(mRep.getSterradName()) + "&REALIZADOS=" + mRep.getDoneCycles() + "&CANCELUSR=" + mRep.getUserCanceledCycles()
+                + "&id=" + mRep.getId() + "&DETSTERRAD=" + mRep.getSterradName() + "&REALIZADOS=" + mRep.getDoneCycles() + "&CANCELUSR=" + mRep.getUserCanceledCycles()
                 + "&CANCELEQ=" + mRep.getGearCanceledCycles() + "&MANTENIMIENTO=" + mRep.getMaintenanceCycles() + "&CIRUGIAS=" + mRep.getSurgeryCycles();
         requestHandler.get(0, url);
 
