@@ -14,6 +14,7 @@ import com.cyritro.lp3.activities.IndexActivity;
 import com.cyritro.lp3.activities.LoginActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,15 @@ public abstract class BackendTest {
         backend.reset();
         // Android starts Picasso's provider with the process; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posts after each click has run; a test that
+     * ends before the looper runs it would leave the clicks of the next tests dead.
+     */
+    @After
+    public void runPendingTasks() {
+        idle();
     }
 
     /**

@@ -69,6 +69,7 @@ public class CyclesTest extends BackendTest {
         page(index, CycleListFragment.class).getView().findViewById(R.id.fabBtn).performClick();
         CycleRepDetailActivity detail = next(index, CycleRepDetailActivity.class);
         View header = page(detail, CycleRepHeaderFragment.class).getView();
+        assertEquals("Carla Méndez", text(header, R.id.userNameTxt));
 
         header.findViewById(R.id.editTextBegCycleDate).performClick();
         pickDate(2027, 0, 1);

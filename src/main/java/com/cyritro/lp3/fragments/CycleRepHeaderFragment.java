@@ -118,7 +118,7 @@ public class CycleRepHeaderFragment extends Fragment {
             if (mCycle.getUserName() != null && !mCycle.getUserName().isEmpty()) {
                 userNameTxt.setText(mCycle.getUserName());
             } else {
-                userNameTxt.setText(mUser.getFirstName() + mUser.getLastName());
+                userNameTxt.setText(mUser.getFirstName() + " " + mUser.getLastName());
             }
             // llenar status
             if (mCycle.getStatus() != null && !mCycle.getStatus().isEmpty()) {
