@@ -391,13 +391,14 @@ public class TicketDetailActivity extends AppCompatActivity
             approve = false;
         }
         try {
-            Date d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            Date d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .parse(myTicket.getDeliveryDateRaw());
             if (new Date().after(d)){
                 messg = "Fecha y Hora requerida no deben ser anteriores a fecha actual";
                 approve = false;
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
+            // A ticket without date and time has no raw date at all.
             messg = "Mal formato de fecha requerida";
             approve = false;
         }

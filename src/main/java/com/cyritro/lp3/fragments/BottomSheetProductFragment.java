@@ -135,7 +135,7 @@ public class BottomSheetProductFragment extends BottomSheetDialogFragment {
         productQtyTxt.setText("Cantidad: " + mProduct.getQuantity() + " piezas");
 
         // Quantity and the add button stay usable only while the product state is "EN CAPTURA".
-        if (!mProduct.getState().equals("EN CAPTURA")) {
+        if (!"EN CAPTURA".equals(mProduct.getState())) {
 
             productQtyTxt.setClickable(false);
             productQtyTxt.setFocusable(false);

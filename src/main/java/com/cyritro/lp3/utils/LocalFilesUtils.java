@@ -73,7 +73,8 @@ public class LocalFilesUtils {
     public static void addTicketToFile(Context c, Ticket ticket, int index, boolean removePreviousInstance) {
         String currentTicketsData = readFromFile(c, TICKET_FILE);
         List<Ticket> ticketList = new ArrayList<>();
-        if (currentTicketsData != null) {
+        // A missing file reads as an error text, which starts the list empty.
+        if (currentTicketsData != null && !currentTicketsData.startsWith(ERROR_HEAD)) {
             Gson gson = new Gson();
             ticketList = gson.fromJson(currentTicketsData, new TypeToken<List<Ticket>>() {
             }.getType());
