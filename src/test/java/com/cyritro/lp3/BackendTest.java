@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.cyritro.lp3.activities.IndexActivity;
 import com.cyritro.lp3.activities.LoginActivity;
+import com.cyritro.lp3.handlers.MyUserHandler;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
@@ -78,9 +80,10 @@ public abstract class BackendTest {
 
     /**
      * Opens the launcher activity, signs in with the seed's password and opens the screen it
-     * starts.
+     * starts. A user signed in before is signed out first, so the form shows.
      */
     protected static IndexActivity logIn(String user) {
+        new MyUserHandler().clearUserPreferences(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.userTxt)).setText(user);
         ((EditText) login.findViewById(R.id.passwordTxt)).setText("1234");

@@ -36,12 +36,10 @@ import com.cyritro.lp3.fragments.TicketHistoryFragment;
 import com.cyritro.lp3.fragments.TicketListFragment;
 import com.cyritro.lp3.fragments.TicketManageListFragment;
 import com.cyritro.lp3.fragments.TicketProductsFragment;
-import com.cyritro.lp3.handlers.MyUserHandler;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -316,6 +314,7 @@ public class TicketsTest extends BackendTest {
         assertTrue(shows(managed, "No.2"));
         TicketDetailActivity detail = openRow(index, managed, 0);
         assertTrue(shows(detail.findViewById(R.id.ticketIdTxt), "Ticket No.2"));
+        assertEquals(1, detail.getIntent().getIntExtra(TicketDetailActivity.POSITION_TAG, -1));
     }
 
     @Test
@@ -373,7 +372,6 @@ public class TicketsTest extends BackendTest {
 
     /** Signs user in, the one before signed out, and opens the ticket's row. */
     static TicketDetailActivity openTicket(String user, int id) {
-        new MyUserHandler().clearUserPreferences(RuntimeEnvironment.getApplication());
         IndexActivity index = logIn(user);
         RecyclerView tickets = ticketList(index, TicketListFragment.class);
         for (int i = 0; i < tickets.getChildCount(); i++)

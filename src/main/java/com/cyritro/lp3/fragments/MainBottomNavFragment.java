@@ -198,6 +198,8 @@ public class MainBottomNavFragment extends Fragment {
     public void requestRefresh() {
         if (ticketListFragment != null)
             ticketListFragment.fillTicketList();
+        if (ticketManageListFragment != null && ticketManageListFragment.isAdded())
+            ticketManageListFragment.fillTicketList();
         if (cycleListFragment != null)
             cycleListFragment.fillCycleList();
     }

@@ -1,5 +1,8 @@
 package com.cyritro.lp3.fragments;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.cyritro.lp3.adapters.TicketListRecyclerAdapter;
 import com.cyritro.lp3.models.Product;
 import com.cyritro.lp3.models.Ticket;
 
@@ -15,8 +18,12 @@ public class TicketManageListFragment extends TicketListFragment {
 
     private static final List<String> MANAGER_STATES = Arrays.asList("GESTOR ASIGNADO", "GESTOR ACEPTADO", "EN TRÁNSITO");
 
+    /**
+     * A tap reports the ticket's position in the whole list, where the host hands the result back.
+     */
     @Override
-    public void fillRecyclerView(List<Ticket> tickets) {
+    public void fillRecyclerView(final List<Ticket> tickets) {
+        toggleLoadingLayer(false);
         List<Ticket> managed = new ArrayList<>();
         for (Ticket ticket : tickets) {
             for (Product product : ticket.getProducts()) {
@@ -26,6 +33,12 @@ public class TicketManageListFragment extends TicketListFragment {
                 }
             }
         }
-        super.fillRecyclerView(managed);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(new TicketListRecyclerAdapter(managed, new TicketListRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(Ticket item, int pos) {
+                ((TicketListListener) getActivity()).requestDetailTicket(item, tickets.indexOf(item));
+            }
+        }));
     }
 }
