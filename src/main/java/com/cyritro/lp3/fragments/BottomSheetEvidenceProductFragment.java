@@ -110,9 +110,9 @@ public class BottomSheetEvidenceProductFragment extends BottomSheetDialogFragmen
     public void bindProduct(){
         if (evidenceProduct != null) {
             productIdEditText.setText(evidenceProduct.descProducto);
-            // Movement ids map to list positions: id n is read from index n - 1, so id 1 is the
-            // first entry in the list.
-            movimientoIdEditText.setText(MyUtils.getMovementSelectList().get(evidenceProduct.idMovimiento - 1).getDescripcion());
+            // Movement ids are list positions: MyUtils.getMovementSelectList numbers them from 0
+            // (REVISION).
+            movimientoIdEditText.setText(MyUtils.getMovementSelectList().get(evidenceProduct.idMovimiento).getDescripcion());
             cantidadEditText.setText(String.valueOf(evidenceProduct.cantidad));
         } else {
             evidenceProduct = new EvidenceProduct();

@@ -139,6 +139,7 @@ public class EvidenceAddonsFragment  extends Fragment {
                     // whatever the adapter shows.
                     if(mListener.getEvidence().getStatus() <= 0) {
                         mListener.getEvidence().getImagenes().remove(position);
+                        fillRecyclerView(mListener.getEvidence().getImagenes());
                         mListener.triggerSaveChanges();
                     }
                 }

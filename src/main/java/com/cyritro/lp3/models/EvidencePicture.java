@@ -15,7 +15,10 @@ public class EvidencePicture {
     @Expose(serialize = false, deserialize = false)
     public String localPath;
 
+    /**
+     * transient, so Gson never writes it into the JSON sent nor reflects into Bitmap to read it.
+     */
     @Expose(serialize = false, deserialize = false)
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
 
 }
