@@ -28,7 +28,5 @@ public class ManageStep {
 
     public String getDate() { return date; }
 
-    public void setDate(String date) { this.date = date; }
-
     public List<ManageStepEvidence> getEvidences() { return evidences; }
 }

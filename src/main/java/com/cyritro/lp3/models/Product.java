@@ -49,27 +49,15 @@ public class Product {
 
     public int getId() { return id; }
 
-    public void setId(int id) { this.id = id; }
-
     public String getName() { return name; }
-
-    public void setName(String name) { this.name = name; }
 
     public String getSKU() { return SKU; }
 
-    public void setSKU(String SKU) { this.SKU = SKU; }
-
     public String getDescription() { return description; }
-
-    public void setDescription(String description) { this.description = description; }
 
     public String getInstructions() { return instructions; }
 
-    public void setInstructions(String instructions) { this.instructions = instructions; }
-
     public String getPicture() { return picture; }
-
-    public void setPicture(String picture) { this.picture = picture; }
 
     public int getType() { return type; }
 
@@ -88,8 +76,6 @@ public class Product {
     public void setState(String state) { this.state = state; }
 
     public String getPlace() { return place; }
-
-    public void setPlace(String place) { this.place = place; }
 
     public boolean isSelected() { return selected; }
 
