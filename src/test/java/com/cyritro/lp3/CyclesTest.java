@@ -106,21 +106,26 @@ public class CyclesTest extends BackendTest {
         RepSterradDetailActivity added = next(detail, RepSterradDetailActivity.class);
         type(added, R.id.editTextSterrad, "Sterrad 1");
         type(added, R.id.editTextDoneCycles, "7");
+        type(added, R.id.editTextUserCanceledCycles, "2");
+        type(added, R.id.editTextGearCanceledCycles, "1");
         added.findViewById(R.id.saveBtn).performClick();
         waitUntil("the new row", added::isFinishing);
         deliverResult(detail, added);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Sterrad 1", text(row(rows, 2), R.id.textViewSterrad));
+        assertEquals("3", text(row(rows, 2), R.id.textViewCanceledCycles));
 
         row(rows, 0).performClick();
         RepSterradDetailActivity edited = next(detail, RepSterradDetailActivity.class);
         assertEquals("Sterrad 100NX", ((EditText) edited.findViewById(R.id.editTextSterrad)).getText().toString());
         type(edited, R.id.editTextDoneCycles, "25");
+        type(edited, R.id.editTextUserCanceledCycles, "4");
         edited.findViewById(R.id.saveBtn).performClick();
         waitUntil("the edited row", edited::isFinishing);
         deliverResult(detail, edited);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("25", text(row(rows, 0), R.id.textViewDoneCycles));
+        assertEquals("4", text(row(rows, 0), R.id.textViewCanceledCycles));
 
         String stored = ask(index, "ciclodet&i=1");
         assertTrue(stored, stored.contains("\"STERRAD\":\"Sterrad 100NX\",\"REALIZADOS\":25"));

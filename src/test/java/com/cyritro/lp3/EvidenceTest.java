@@ -190,6 +190,12 @@ public class EvidenceTest extends BackendTest {
         EvidencePersonalAddActivity again = next(detail, EvidencePersonalAddActivity.class);
         row(again.findViewById(R.id.recyclerView), 0).performClick();
         idle();
+        sheet(again).getView().findViewById(R.id.movimientoId).performClick();
+        pickInDialog(1);
+        sheet(again).getView().findViewById(R.id.cancelProduct).performClick();
+        idle();
+        row(again.findViewById(R.id.recyclerView), 0).performClick();
+        idle();
         assertEquals("REVISION", ((EditText) sheet(again).getView().findViewById(R.id.movimientoId)).getText().toString());
         sheet(again).getView().findViewById(R.id.cancelProduct).performClick();
         idle();

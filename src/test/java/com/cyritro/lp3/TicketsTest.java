@@ -177,6 +177,45 @@ public class TicketsTest extends BackendTest {
     }
 
     @Test
+    public void lineChangesOnlyThroughTheSheetsAddAndCatalogAddsToTheSavedLine() throws Exception {
+        TicketDetailActivity detail = openTicket("solicitante", 1);
+        lines(detail).getChildAt(0).performClick();
+        idle();
+        BottomSheetProductFragment dismissed = (BottomSheetProductFragment) detail.getSupportFragmentManager().findFragmentByTag(BottomSheetProductFragment.TAG);
+        pickQuantity(dismissed.getView(), 60);
+        dismissed.dismiss();
+        idle();
+        fragment(detail, TicketProductsFragment.class).getView().findViewById(R.id.fabBtn).performClick();
+        ProductListActivity catalog = next(detail, ProductListActivity.class);
+        RecyclerView products = catalogLists(catalog).get(0);
+        waitUntil("the catalog", () -> products.getAdapter() != null);
+        for (int quantity : new int[] {2, 5}) {
+            laidOut(products).getChildAt(0).performClick();
+            idle();
+            View sheet = catalog.getSupportFragmentManager().findFragmentByTag(BottomSheetProductFragment.TAG).getView();
+            pickQuantity(sheet, quantity);
+            sheet.findViewById(R.id.productAddBtn).performClick();
+            idle();
+        }
+        catalog.finish();
+        deliverResult(detail, catalog);
+        save(detail);
+        String stored = get("ticketdet&i=1&TOKEN=tok-solicitante");
+        assertTrue(stored, stored.startsWith("[{\"ID_DET\":11,\"CANTIDAD\":17,"));
+        assertEquals(stored, stored.indexOf("ID_DET"), stored.lastIndexOf("ID_DET"));
+
+        lines(detail).getChildAt(0).performClick();
+        idle();
+        View sheet = detail.getSupportFragmentManager().findFragmentByTag(BottomSheetProductFragment.TAG).getView();
+        pickQuantity(sheet, 18);
+        sheet.findViewById(R.id.productAddBtn).performClick();
+        idle();
+        detail.onBackPressed();
+        assertFalse(detail.isFinishing());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cambios sin guardar"));
+    }
+
+    @Test
     public void deletedLineLeavesTheTicket() throws Exception {
         TicketDetailActivity detail = openTicket("solicitante", 1);
         assertEquals("Borrar", options(detail, 0, "Borrar"));

@@ -104,8 +104,8 @@ public class ProductListActivity extends AppCompatActivity implements RequestPro
         if (currentStored == null) {
             tempTicketProducts.add(product);
         } else {
-            product.setQuantity(currentStored.getQuantity() + product.getQuantity());
-            tempTicketProducts.set(tempTicketProducts.indexOf(currentStored), product);
+            currentStored.setQuantity(currentStored.getQuantity() + product.getQuantity());
+            currentStored.setState(product.getState());
         }
 
         Snackbar.make(coordinatorLayout, "Producto agregado", Snackbar.LENGTH_SHORT)

@@ -215,6 +215,7 @@ public class RepSterradDetailActivity extends AppCompatActivity {
 
     private void setActivityResponse(boolean result) {
         if (result) {
+            mRep.setTotalCanceledCycles(mRep.getUserCanceledCycles() + mRep.getGearCanceledCycles());
             Intent response = new Intent();
             response.putExtra(CYCLE_STERRAD_REP_JSON, new Gson().toJson(mRep));
             response.putExtra(POSITION_TAG, position);

@@ -944,6 +944,7 @@ public class TicketDetailActivity extends AppCompatActivity
     public void saveProduct(Product product, int pos) {
         if (product != null && pos >= 0){
             myTicket.getProducts().set(pos, product);
+            isSafe = false;
         }
         if (ticketProductsFragment != null) {
             ticketProductsFragment.fillProductList(myTicket.getProducts());

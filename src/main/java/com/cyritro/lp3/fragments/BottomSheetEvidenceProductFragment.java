@@ -30,6 +30,7 @@ import com.cyritro.lp3.models.Product;
 import com.cyritro.lp3.utils.MyUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -74,7 +75,8 @@ public class BottomSheetEvidenceProductFragment extends BottomSheetDialogFragmen
     }
     public BottomSheetEvidenceProductFragment(EvidenceProduct evidenceProduct, String index) {
         mIndex = index;
-        this.evidenceProduct = evidenceProduct;
+        // A copy, so the line changes only through saveDialog.
+        this.evidenceProduct = new Gson().fromJson(new Gson().toJson(evidenceProduct), EvidenceProduct.class);
     }
 
     @Override

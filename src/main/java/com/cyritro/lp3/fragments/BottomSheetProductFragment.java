@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 import com.cyritro.lp3.R;
 import com.cyritro.lp3.models.Product;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -110,6 +111,8 @@ public class BottomSheetProductFragment extends BottomSheetDialogFragment {
 
     private void setUpViews() {
         if (mProduct == null) return;
+        // The sheet edits its own copy, so the caller's product changes only through saveProduct.
+        mProduct = new Gson().fromJson(new Gson().toJson(mProduct), Product.class);
 
         if (!mTitle.isEmpty()) {
             txtViewTitle.setText(mTitle);
@@ -178,8 +181,6 @@ public class BottomSheetProductFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 productQtyTxt.setText("Cantidad: " + String.valueOf(numberPicker.getValue()) + " piezas");
-                // Writes to the Product passed to the constructor, so the caller's object changes
-                // even if the sheet is dismissed without adding.
                 mProduct.setQuantity(numberPicker.getValue());
                 dialog.dismiss();
             }

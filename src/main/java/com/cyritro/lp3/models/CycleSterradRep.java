@@ -22,7 +22,8 @@ public class CycleSterradRep {
     @SerializedName("CIRUGIAS")
     private int surgeryCycles;
     /**
-     * Taken as sent. Nothing here keeps it equal to userCanceledCycles plus gearCanceledCycles.
+     * Taken as sent; RepSterradDetailActivity sets it to userCanceledCycles plus gearCanceledCycles
+     * when it saves a row.
      */
     @SerializedName("CANCELADOS")
     private int totalCanceledCycles;
