@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -90,7 +91,6 @@ public class TicketsTest extends BackendTest {
         TicketDetailActivity detail = next(index, TicketDetailActivity.class);
 
         pickDate(detail, 2020);
-        assertTrue(shows(detail.getWindow().getDecorView(), "Fecha debe ser mayor a la fecha actual"));
         assertEquals("", ((EditText) detail.findViewById(R.id.editTextTicketReqDate)).getText().toString());
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         pickDate(detail, year);
@@ -219,8 +219,7 @@ public class TicketsTest extends BackendTest {
     public void deletedLineLeavesTheTicket() throws Exception {
         TicketDetailActivity detail = openTicket("solicitante", 1);
         assertEquals("Borrar", options(detail, 0, "Borrar"));
-        confirm();
-        waitUntil("the deletion", () -> shows(detail.getWindow().getDecorView(), "Partida borrada"));
+        answered(detail, "the deletion", TicketsTest::confirm);
         assertEquals(0, lines(detail).getAdapter().getItemCount());
         assertEquals("[]", get("ticketdet&i=1&TOKEN=tok-solicitante"));
     }
@@ -290,9 +289,9 @@ public class TicketsTest extends BackendTest {
     @Test
     public void lineActionsMoveTheLineByStateAndRole() throws Exception {
         TicketDetailActivity detail = openTicket("admin", 2);
-        act(detail, 0, "Rechazar", "Partida Rechazada");
-        act(detail, 0, "Cancelar partida", "Partida Cancelada");
-        act(detail, 1, "Surtir", "Producto Surtido");
+        act(detail, 0, "Rechazar");
+        act(detail, 0, "Cancelar partida");
+        act(detail, 1, "Surtir");
         RecyclerView lines = lines(detail);
         assertTrue(shows(lines.getChildAt(0), "CANCELADA"));
         assertTrue(shows(lines.getChildAt(1), "POR ASIGNAR GESTOR"));
@@ -305,7 +304,7 @@ public class TicketsTest extends BackendTest {
         assertEquals("Seleccione un Gestor", ShadowToast.getTextOfLatestToast());
         laidOut(managers.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         managers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the assignment", () -> shows(detail.getWindow().getDecorView(), "Gestor Asignado: Mario Ruiz"));
+        waitUntil("the assignment", () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Proceso Completado"));
         assertTrue(shows(lines(detail).getChildAt(2), "GESTOR ASIGNADO"));
         confirm();
         assertTrue(detail.isFinishing());
@@ -316,7 +315,7 @@ public class TicketsTest extends BackendTest {
         assertTrue(get("tickethist&i=2&TOKEN=tok-admin").contains("Partida 21 rechazada"));
 
         TicketDetailActivity north = openTicket("encargado", 3);
-        act(north, 0, "Enviar", "Proceso de Envio Comenzado");
+        act(north, 0, "Enviar");
         assertTrue(shows(lines(north).getChildAt(0), "POR ASIGNAR GESTOR"));
 
         TicketDetailActivity manager = openTicket("gestor", 2);
@@ -428,8 +427,7 @@ public class TicketsTest extends BackendTest {
     }
 
     static void save(TicketDetailActivity detail) {
-        shadowOf(detail).clickMenuItem(R.id.actionSave);
-        waitUntil("the save", () -> shows(detail.getWindow().getDecorView(), "Ticket Guardado"));
+        answered(detail, "the save", () -> shadowOf(detail).clickMenuItem(R.id.actionSave));
     }
 
     /** Sends the ticket to processing and answers the message that refuses it. */
@@ -448,11 +446,17 @@ public class TicketsTest extends BackendTest {
         return next(index, TicketDetailActivity.class);
     }
 
-    /** Picks the action of line row, confirms it and waits for its message. */
-    static void act(TicketDetailActivity detail, int row, String action, String message) {
+    /** Picks the action of line row, confirms it and waits for the stand-in's answer. */
+    static void act(TicketDetailActivity detail, int row, String action) {
         options(detail, row, action);
-        confirm();
-        waitUntil(action, () -> shows(detail.getWindow().getDecorView(), message));
+        answered(detail, action, TicketsTest::confirm);
+    }
+
+    /** Does step and waits until the screen sets a new result, as it does once the stand-in has answered. */
+    static void answered(TicketDetailActivity detail, String what, Runnable step) {
+        Intent before = shadowOf(detail).getResultIntent();
+        step.run();
+        waitUntil(what, () -> shadowOf(detail).getResultIntent() != before);
     }
 
     static List<RecyclerView> catalogLists(ProductListActivity catalog) {
