@@ -67,15 +67,19 @@ public class StartTest extends BackendTest {
 
     @Test
     public void refusedPasswordShowsAMessageAndStays() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.userTxt)).setText("solicitante");
-        ((EditText) login.findViewById(R.id.passwordTxt)).setText("wrong");
-        login.findViewById(R.id.loginBtn).performClick();
+        // The second is sent as typed, and so it doesn't pass for the password it begins with
+        for (String password : new String[]{"wrong", "1234&"}) {
+            ShadowToast.reset();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.userTxt)).setText("solicitante");
+            ((EditText) login.findViewById(R.id.passwordTxt)).setText(password);
+            login.findViewById(R.id.loginBtn).performClick();
 
-        waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertNull(storedUser(login));
+            waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(login).getNextStartedActivity());
+            assertNull(storedUser(login));
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cyritro.lp3.handlers;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -61,11 +62,11 @@ public class MyHttpRequestHandler
 
             AsyncHttpClient client = new AsyncHttpClient();
 
-            // Rebuild through URI so that illegal characters in the query get escaped
-            java.net.URL url = new java.net.URL(_endPoint);
-            java.net.URI validURI = new java.net.URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-            java.net.URL formattedUrl = validURI.toURL();
+            // Escape the characters that are illegal in a URL; the escapes (%XX) of encoded values
+            // stay, and the client is kept from decoding them
+            java.net.URL formattedUrl = new java.net.URL(Uri.encode(_endPoint, ":/?#&=+%@$,;"));
             Log.d(TAG, formattedUrl.getPath());
+            client.setURLEncodingEnabled(false);
             client.get(formattedUrl.toString(), buildResponseHandler(requestCode));
         }
         catch (Exception e)
@@ -99,10 +100,8 @@ public class MyHttpRequestHandler
 
             AsyncHttpClient client = new AsyncHttpClient();
 
-            // Rebuild through URI so that illegal characters in the query get escaped
-            java.net.URL url = new java.net.URL(_endPoint);
-            java.net.URI validURI = new java.net.URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-            java.net.URL formattedUrl = validURI.toURL();
+            // Escape the characters that are illegal in a URL; the escapes (%XX) of encoded values stay
+            java.net.URL formattedUrl = new java.net.URL(Uri.encode(_endPoint, ":/?#&=+%@$,;"));
             Log.d(TAG, formattedUrl.getPath());
             Log.d(TAG, "JSON:"+json);
 

@@ -2,6 +2,7 @@ package com.cyritro.lp3.handlers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.cyritro.lp3.models.User;
 
@@ -20,8 +21,8 @@ public class MyUserHandler
         StringBuilder endPoint = new StringBuilder();
         endPoint.append(MyHttpRequestHandler.ROOT_URL);
         endPoint.append("?t=login");
-        endPoint.append("&c=" + user);
-        endPoint.append("&pass=" + pass);
+        endPoint.append("&c=" + Uri.encode(user));
+        endPoint.append("&pass=" + Uri.encode(pass));
 
         MyHttpRequestHandler requestHandler = new MyHttpRequestHandler(handler);
         requestHandler.get(LOGIN_REQUEST, endPoint.toString());
