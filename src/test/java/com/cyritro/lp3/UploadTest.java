@@ -18,10 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyritro.lp3.activities.IndexActivity;
 import com.cyritro.lp3.activities.TicketDetailActivity;
+import com.cyritro.lp3.handlers.MyLocalTicketUploadHandler;
 import com.cyritro.lp3.handlers.MyUserHandler;
+import com.cyritro.lp3.models.Ticket;
 import com.cyritro.lp3.services.UploadTicketsService;
+import com.cyritro.lp3.utils.LocalFilesUtils;
 import com.cyritro.lp3.utils.NotificationUtils;
 import com.cyritro.lp3.vo.NotificationVO;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -31,13 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * J24: tickets saved while the server could not be reached go up later, from the main screen's
  * action or the upload service. J25: a push notification.
  */
 public class UploadTest extends BackendTest {
-    private static final String EDITED = "Material para curaciones, urgente";
+    private static final String EDITED = "Gasas & vendas, urgente";
 
     @Test
     public void theUploadActionSendsATicketSavedOfflineAndRefreshesTheList() throws Exception {
@@ -54,16 +61,35 @@ public class UploadTest extends BackendTest {
     @Test
     public void theUploadServiceSendsTheTicketsAndThenNotifies() throws Exception {
         IndexActivity index = saveTicketOffline();
+        uploadFromTheService(index);
 
-        UploadTicketsService.uploadAllTickets(index);
-        Intent started = shadowOf(index).getNextStartedService();
-        Robolectric.buildService(UploadTicketsService.class, started).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) index.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil("the notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
-
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Alta de datos", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(EDITED, storedDescription(index));
+    }
+
+    @Test
+    public void uploadsKeepTheNewIdsSoNoTicketOrLineIsSentTwice() throws Exception {
+        IndexActivity index = logIn("norte");
+        LocalFilesUtils.writeToFile(index, LocalFilesUtils.TICKET_FILE, "[]");
+        uploadFromTheHandler(index);
+
+        LocalFilesUtils.addTicketToFile(index, offlineTicket("Jeringas"), -1, true);
+        uploadFromTheHandler(index);
+        uploadFromTheHandler(index);
+        LocalFilesUtils.addTicketToFile(index, offlineTicket("Torundas"), -1, true);
+        uploadFromTheService(index);
+        uploadFromTheService(index);
+
+        for (String description : new String[]{"Jeringas", "Torundas"}) {
+            List<Integer> ids = new ArrayList<>();
+            for (JsonElement t : stored(index, "tickets"))
+                if (t.getAsJsonObject().get("SOLICITUD").getAsString().equals(description))
+                    ids.add(t.getAsJsonObject().get("ID_TICKET").getAsInt());
+            assertEquals(description, 1, ids.size());
+            assertEquals(description, 1, stored(index, "ticketdet&i=" + ids.get(0)).size());
+        }
     }
 
     @Test
@@ -118,6 +144,24 @@ public class UploadTest extends BackendTest {
         return index;
     }
 
+    private static Ticket offlineTicket(String description) {
+        return new Gson().fromJson("{\"SOLICITUD\":\"" + description + "\",\"PARTIDAS\":[{\"ID\":1,\"TIPO\":0,\"CANTIDAD\":2}]}", Ticket.class);
+    }
+
+    private static void uploadFromTheHandler(IndexActivity index) {
+        boolean[] done = {false};
+        new MyLocalTicketUploadHandler(index, () -> done[0] = true).uploadLocalTickets();
+        waitUntil("the upload", () -> done[0]);
+    }
+
+    private static void uploadFromTheService(IndexActivity index) {
+        NotificationManager notifications = (NotificationManager) index.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        UploadTicketsService.uploadAllTickets(index);
+        Robolectric.buildService(UploadTicketsService.class, shadowOf(index).getNextStartedService()).create().startCommand(0, 1);
+        waitUntil("the notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
     private static int basket(RecyclerView tickets) {
         tickets.measure(0, 0);
         tickets.layout(0, 0, 1000, 2000);
@@ -126,12 +170,16 @@ public class UploadTest extends BackendTest {
     }
 
     private static String storedDescription(Context context) throws Exception {
-        String token = new MyUserHandler().retrieveUserPreferences(context).getToken();
-        try (InputStream in = new URL(backend.baseUrl() + "appinfo.php?t=tickets&TOKEN=" + token).openStream()) {
-            for (JsonElement t : JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonArray())
-                if (t.getAsJsonObject().get("ID_TICKET").getAsInt() == 1)
-                    return t.getAsJsonObject().get("SOLICITUD").getAsString();
-        }
+        for (JsonElement t : stored(context, "tickets"))
+            if (t.getAsJsonObject().get("ID_TICKET").getAsInt() == 1)
+                return t.getAsJsonObject().get("SOLICITUD").getAsString();
         return null;
+    }
+
+    private static JsonArray stored(Context context, String action) throws Exception {
+        String token = new MyUserHandler().retrieveUserPreferences(context).getToken();
+        try (InputStream in = new URL(backend.baseUrl() + "appinfo.php?t=" + action + "&TOKEN=" + token).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonArray();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.cyritro.lp3.handlers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.cyritro.lp3.models.Product;
@@ -22,6 +23,7 @@ public class MyLocalTicketUploadHandler
     private User myUser;
     private Context context;
     private int ticketListSize = 0, ticketUploadCounter = 0;
+    private List<Ticket> ticketList;
 
     public interface MyLocalTicketUploadHandlerListener
     {
@@ -59,8 +61,10 @@ public class MyLocalTicketUploadHandler
             String jsonString = LocalFilesUtils.readFromFile(context, "tickets.txt");
             Gson gson = new Gson();
             Type type = new TypeToken<List<Ticket>>(){}.getType();
-            final List<Ticket> ticketList = gson.fromJson(jsonString, type);
+            ticketList = gson.fromJson(jsonString, type);
             ticketListSize = ticketList.size();
+            if (ticketList.isEmpty())
+                checkUploadStatus();
 
             for (final Ticket ticket : ticketList)
             {
@@ -111,7 +115,7 @@ public class MyLocalTicketUploadHandler
                 endPoint.append("?t=edittickethdr");
                 endPoint.append("&TOKEN=" + myUser.getToken());
                 endPoint.append("&i=" + ticket.getId());
-                endPoint.append("&SOLICITUD=" + ticket.getDescription());
+                endPoint.append("&SOLICITUD=" + Uri.encode(ticket.getDescription()));
                 endPoint.append("&FECHAREQ=" + ticket.getDeliverDate());
                 endPoint.append("&HORAREQ=" + ticket.getDeliverTime());
 
@@ -135,11 +139,11 @@ public class MyLocalTicketUploadHandler
         }
 
         final int ticketSize = ticket.getProducts().size();
+        final int[] answered = {0}, failed = {0};
 
         for (int i = 0; i < ticketSize; i++)
         {
             final Product product = ticket.getProducts().get(i);
-            final int index = i;
 
             MyHttpRequestHandler requestHandler = new MyHttpRequestHandler(new MyHttpRequestHandler.ResponseHandler()
             {
@@ -165,10 +169,12 @@ public class MyLocalTicketUploadHandler
                         }
                     }
                     else
-                        ticket.setUploaded(1);
+                        failed[0]++;
 
-                    if (index >= ticketSize - 1)
+                    if (++answered[0] >= ticketSize)
                     {
+                        if (failed[0] > 0)
+                            ticket.setUploaded(0);
                         ticketUploadCounter++;
                         checkUploadStatus();
                     }
@@ -202,6 +208,8 @@ public class MyLocalTicketUploadHandler
         if (ticketUploadCounter < ticketListSize)
             return;
 
+        // The new ids and upload flags are kept, so the next upload sends none of them again
+        LocalFilesUtils.writeToFile(context, LocalFilesUtils.TICKET_FILE, new Gson().toJson(ticketList));
         listener.fetchUploadStatus();
     }
 

@@ -3,6 +3,7 @@ package com.cyritro.lp3.services;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.cyritro.lp3.handlers.MyHttpRequestHandler;
@@ -67,6 +68,8 @@ public class UploadTicketsService extends IntentService {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
+                    notificationHandler.getManager().notify(1, notificationHandler.createNotification("Error al subir datos", "Verifique su conexión a internet", true).build());
+                    isRunning = false;
                 }
             }
         }
@@ -115,7 +118,7 @@ public class UploadTicketsService extends IntentService {
                 });
 
                 String urlString = MyHttpRequestHandler.ROOT_URL + "?t=edittickethdr&TOKEN=" + myUser.getToken() + "&i=" + myTicket.getId()
-                        + "&SOLICITUD=" + myTicket.getDescription()
+                        + "&SOLICITUD=" + Uri.encode(myTicket.getDescription())
                         + "&FECHAREQ=" + myTicket.getDeliverDate()
                         + "&HORAREQ=" + myTicket.getDeliverTime();
 
@@ -130,13 +133,13 @@ public class UploadTicketsService extends IntentService {
         Log.i(TAG, "Uploading Ticket Products");
         final Ticket myTicket = tickets.get(index);
 
-        if (myTicket == null) {
+        if (myTicket == null || myTicket.getProducts() == null || myTicket.getProducts().isEmpty()) {
             this.ticketAllProductsCounter++;
             return;
         }
 
+        final int[] answered = {0}, failed = {0};
         for (int i = 0; i < myTicket.getProducts().size(); i++) {
-            final int ticketIndex = i;
             final Product product = myTicket.getProducts().get(i);
 
             Log.i(TAG, "Reading ticket " + myTicket.getId() + "; ProductId= " + product.getId());
@@ -152,21 +155,21 @@ public class UploadTicketsService extends IntentService {
                                 product.setDetId(productId);
                             }
 
-                            if (ticketIndex == myTicket.getProducts().size() - 1) {
+                            if (++answered[0] == myTicket.getProducts().size()) {
                                 ticketAllProductsCounter++;
-                                myTicket.setUploaded(1);
+                                myTicket.setUploaded(failed[0] > 0 ? 0 : 1);
                             }
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
-                            if (ticketIndex == myTicket.getProducts().size() - 1) {
+                            if (++answered[0] == myTicket.getProducts().size()) {
                                 ticketAllProductsCounter++;
                             }
                         }
                     } else {
                         Log.e(TAG, response.data);
-                        if (ticketIndex == myTicket.getProducts().size() - 1) {
+                        failed[0]++;
+                        if (++answered[0] == myTicket.getProducts().size()) {
                             ticketAllProductsCounter++;
-                            myTicket.setUploaded(1);
                         }
 
                     }
@@ -198,6 +201,8 @@ public class UploadTicketsService extends IntentService {
     private void checkUploadStatus(final List<Ticket> tickets) {
         Log.i(TAG, "Upload Status TicketCounter: " + ticketCounter + " Ticket All Products Counter: " + ticketAllProductsCounter);
         if (ticketCounter >= tickets.size() && ticketAllProductsCounter >= tickets.size()) {
+            // The new ids and upload flags are kept, so the next upload sends none of them again
+            LocalFilesUtils.writeToFile(this, LocalFilesUtils.TICKET_FILE, new Gson().toJson(tickets));
             notificationHandler.getManager().notify(1, notificationHandler.createNotification("Alta de datos", "Tickets subidos ", true).build());
             isRunning = false;
         }
