@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +77,11 @@ public abstract class BackendTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether an answer holding that text has been handed to its handler on the main looper. */
+    protected static boolean answered(String text) {
+        return ShadowLog.getLogsForTag("MyHttpRequestHandler").stream().anyMatch(log -> log.msg.contains(text));
     }
 
     /**

@@ -36,6 +36,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -190,6 +191,18 @@ public class CyclesTest extends BackendTest {
         idle();
         assertEquals("Insert un nombre de Sterrad", ShadowToast.getTextOfLatestToast());
         assertFalse(added.isFinishing());
+    }
+
+    @Test
+    public void listGoneBeforeItsAnswerIsNoCrash() {
+        IndexActivity index = logIn("ciclos");
+        cycleList(index);
+        ShadowLog.clear();
+        // A cycle list asks the stand-in for the cycles and is destroyed before the answer comes.
+        CycleListFragment gone = new CycleListFragment();
+        index.getSupportFragmentManager().beginTransaction().add(gone, null).commitNow();
+        index.getSupportFragmentManager().beginTransaction().remove(gone).commitNow();
+        waitUntil("the late answer", () -> answered("FechasCiclo"));
     }
 
     /** The "Reporte Ciclos" tab's list, once the server (or the offline copy) has filled it. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +30,9 @@ import com.cyritro.lp3.activities.IndexActivity;
 import com.cyritro.lp3.adapters.TabAdapter;
 import com.cyritro.lp3.fragments.BottomSheetEvidenceProductFragment;
 import com.cyritro.lp3.handlers.MyUserHandler;
+import com.cyritro.lp3.models.User;
 import com.cyritro.lp3.views.CustomViewPager;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -256,6 +259,63 @@ public class EvidenceTest extends BackendTest {
         detail.findViewById(R.id.navigationSaveBtn).performClick();
         waitUntil("the deletion", () -> stored(index, 1).getAsJsonArray("imagenes").size() == 1);
         assertEquals(images.get(1), stored(index, 1).getAsJsonArray("imagenes").get(0));
+    }
+
+    @Test
+    public void listLeftBeforeItsAnswerIsNoCrash() {
+        IndexActivity index = logIn("ciclos");
+        Menu sections = ((NavigationView) index.findViewById(R.id.navigationView)).getMenu();
+        // Sections change at once: the evidence list asks for its rows and is left before the answer.
+        sections.performIdentifierAction(R.id.navSectionEvidences, 0);
+        sections.performIdentifierAction(R.id.navSectionTickets, 0);
+        waitUntil("the late answer", () -> answered("fechaVisita"));
+    }
+
+    @Test
+    public void listThatFailsToLoadSaysSoAndStillOffersTheAddButton() {
+        IndexActivity index = logIn("ciclos");
+        User user = new MyUserHandler().retrieveUserPreferences(index);
+        user.setToken("expired");
+        new MyUserHandler().saveUserPreferences(user, index);
+        StartTest.selectSection(index, R.id.navSectionEvidences);
+        View add = index.findViewById(R.id.fabBtn);
+        waitUntil("the add button", () -> add.getVisibility() == View.VISIBLE);
+        assertEquals("No se pudo cargar la lista de evidencias", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptiedAgeMovesOnAndCompetitorsAreCheckedAddedAndDeleted() {
+        IndexActivity index = logIn("ciclos");
+        EvidenceDetailActivity detail = openRow(index, evidenceList(index), 0);
+        detail.findViewById(R.id.nextBtn).performClick();
+        detail.findViewById(R.id.nextBtn).performClick();
+        ((EditText) page(detail, 2).findViewById(R.id.edadPaciente)).setText("");
+        detail.findViewById(R.id.nextBtn).performClick();
+        assertEquals(3, ((CustomViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // The competitor dialog stays open, with its error, until both fields are given.
+        page(detail, 3).findViewById(R.id.addCompetenceBtn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.nombre)).setText("Esterilizador X");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(dialog.isShowing());
+        assertEquals("Campo obligatorio", ((TextInputLayout) dialog.findViewById(R.id.laboratorioContainer)).getError());
+        ((EditText) dialog.findViewById(R.id.laboratorio)).setText("Laboratorio Y");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        View save = detail.findViewById(R.id.navigationSaveBtn);
+        save.performClick();
+        waitUntil("the competitor stored", () -> stored(index, 1).getAsJsonArray("competidores").size() == 1);
+        waitUntil("the save", () -> save.getVisibility() == View.GONE);
+
+        row(page(detail, 3).findViewById(R.id.recyclerView), 0).performLongClick();
+        idle();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        idle();
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+        waitUntil("the deletion stored", () -> stored(index, 1).getAsJsonArray("competidores").size() == 0);
     }
 
     private static RecyclerView evidenceList(IndexActivity index) {

@@ -248,7 +248,7 @@ public class EvidencePersonalAddActivity extends AppCompatActivity implements
     @OnClick(R.id.saveBtn)
     public void setResult(){
         if(!editable) return;
-        if(!validateFields()) return;
+        if(!enableDelete && !validateFields()) return;
         if(enableSave){
             jsonItem = new Gson().toJson(mPersonalItem);
 
@@ -286,7 +286,7 @@ public class EvidencePersonalAddActivity extends AppCompatActivity implements
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     enableSave = false;
-                    setResult();
+                    finish();
                 }
             });
             alertDialog.setNegativeButton("Cancelar", null);

@@ -100,6 +100,9 @@ public class CycleListFragment extends Fragment {
         MyHttpRequestHandler.ResponseHandler responseHandler = new MyHttpRequestHandler.ResponseHandler() {
             @Override
             public void fetchResponse(MyHttpRequestHandler.HttpResultObject result) {
+                // An answer that comes after the user left the screen finds its views unbound.
+                if (!isAdded())
+                    return;
                 if (result.success) {
                     try {
                         JsonParser parser = new JsonParser();

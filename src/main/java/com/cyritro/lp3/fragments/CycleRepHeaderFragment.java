@@ -104,8 +104,8 @@ public class CycleRepHeaderFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -147,6 +147,7 @@ public class CycleRepHeaderFragment extends Fragment {
             // llenar comentarios
             editTextComments.setText(mCycle.getComments());
         } catch (Exception e) {
+            Log.e(TAG, e.toString());
         }
     }
 

@@ -56,8 +56,8 @@ public class CycleRepInventoryFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -84,7 +84,7 @@ public class CycleRepInventoryFragment extends Fragment {
                 ((CycleDetListRecyclerAdapter) recyclerView.getAdapter()).updateList(mCycle.getCycleInventoryReportList());
             }
         } catch (Exception e) {
-
+            Log.e(TAG, e.toString());
         }
     }
 

@@ -99,7 +99,7 @@ public class CycleRepSterradFragment extends Fragment {
             else
                 ((CycleSterradRepListRecyclerAdapter)recyclerView.getAdapter()).updateList(mCycle.getCycleSterradReportList());
         }
-        catch(Exception e) { }
+        catch(Exception e) { Log.e(TAG, e.toString()); }
     }
 
     @OnClick(R.id.fabBtn)

@@ -1,7 +1,6 @@
 package com.cyritro.lp3.fragments;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -140,9 +139,10 @@ public class EvidenceCompetenceFragment extends Fragment {
 
                 @Override
                 public void deleteCompetence(int position) {
-                    // Removes the entry at position from the evidence's list, then pushes that
-                    // list back to the adapter.
+                    // Removes the entry at position from the evidence's list, asks the host to
+                    // save, then pushes that list back to the adapter.
                     mListener.getEvidence().getCompetidores().remove(position);
+                    mListener.triggerSaveChanges();
                     fillRecyclerView(mListener.getEvidence().getCompetidores());
                 }
             }, getActivity(), mListener.getEvidence().getStatus());
@@ -208,9 +208,15 @@ public class EvidenceCompetenceFragment extends Fragment {
             public void afterTextChanged(Editable editable) { }
         });
 
-        dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("OK", null);
+        dialog.setNegativeButton("Cancelar", null);
+        final AlertDialog shown = dialog.create();
+        shown.show();
+        // The button exists only after show(). A View listener keeps the dialog open while a field
+        // is empty, whereas the builder's DialogInterface listener closes it on any press.
+        shown.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(View view) {
 
                 // Both fields are required. If either is empty after trimming, nothing is stored.
                 boolean ok = true;
@@ -221,19 +227,16 @@ public class EvidenceCompetenceFragment extends Fragment {
                 }
 
                 if(laboratorio.getText().toString().trim().isEmpty()){
-                    laboratorio.setError("Campo obligatorio");
+                    laboratorioContainer.setError("Campo obligatorio");
                     ok = false;
                 }
 
                 if(ok) {
                     setCompetence(nombre.getText().toString().trim(), laboratorio.getText().toString().trim(), index);
-                    dialog.dismiss();
+                    shown.dismiss();
                 }
             }
         });
-
-        dialog.setNegativeButton("Cancelar", null);
-        dialog.create().show();
     }
 
     /**
@@ -257,8 +260,8 @@ public class EvidenceCompetenceFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

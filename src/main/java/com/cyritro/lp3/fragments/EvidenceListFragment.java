@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,6 +92,9 @@ public class EvidenceListFragment extends Fragment {
             MyHttpRequestHandler mMyHttpRequest = new MyHttpRequestHandler(new MyHttpRequestHandler.ResponseHandler() {
                 @Override
                 public void fetchResponse(MyHttpRequestHandler.HttpResultObject result) {
+                    // An answer that comes after the user left the screen finds its views unbound.
+                    if (!isAdded())
+                        return;
                     if (result.statusCode == 200 && result.success) { // 200 status code means all went well.
                         try {
                             JsonParser mParser = new JsonParser();
@@ -104,8 +108,12 @@ public class EvidenceListFragment extends Fragment {
                             myList = mGson.fromJson(mLstLugares, new TypeToken<List<Evidence>>(){}.getType());
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
+                            Toast.makeText(getActivity(), "No se pudo cargar la lista de evidencias", Toast.LENGTH_SHORT).show();
                         }
                         fillRecyclerView(myList);
+                    } else {
+                        fillRecyclerView(myList);
+                        Toast.makeText(getActivity(), "No se pudo cargar la lista de evidencias", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, getActivity());

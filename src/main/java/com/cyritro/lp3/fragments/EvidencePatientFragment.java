@@ -184,8 +184,8 @@ public class EvidencePatientFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -200,7 +200,9 @@ public class EvidencePatientFragment extends Fragment {
         }
         // aqui se cargan todos los campos del formulario al modelo en memoria
         mListener.getEvidence().setNombrePaciente(nombrePaciente.getText().toString().trim());
-        mListener.getEvidence().setEdadPaciente(Integer.parseInt(edadPaciente.getText().toString().trim()));
+        // An emptied age field stores 0, the age a new evidence starts with.
+        String edad = edadPaciente.getText().toString().trim();
+        mListener.getEvidence().setEdadPaciente(MyUtils.isInteger(edad) ? Integer.parseInt(edad) : 0);
         mListener.getEvidence().setPacienteTipoProcedimiento(pacienteTipoProcedimiento.getText().toString().trim());
         mListener.getEvidence().setPacienteFaseTratamiento(pacienteFaseTratamiento.getText().toString().trim());
         mListener.getEvidence().setPacienteDuracionTratamiento(pacienteDuracionTratamiento.getText().toString().trim());
