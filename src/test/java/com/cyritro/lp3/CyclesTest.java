@@ -76,7 +76,7 @@ public class CyclesTest extends BackendTest {
         pickDate(2027, 0, 1);
         header.findViewById(R.id.editTextEndCycleDate).performClick();
         pickDate(2027, 0, 15);
-        ((EditText) header.findViewById(R.id.editTextComments)).setText("Enero");
+        ((EditText) header.findViewById(R.id.editTextComments)).setText("Enero + febrero");
         header.findViewById(R.id.cycleWorkCenterContainer).performClick();
         waitUntil("the places", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog places = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -87,7 +87,7 @@ public class CyclesTest extends BackendTest {
         shadowOf(detail).clickMenuItem(R.id.actionSave);
         waitUntil("the new id", () -> !text(header, R.id.cycleIdTxt).equals("Reporte No.0"));
         String saved = ask(index, "ciclos");
-        assertTrue(saved, saved.contains("\"Lugar\":\"Hospital Central\",\"COMENTARIOS\":\"Enero\""));
+        assertTrue(saved, saved.contains("\"Lugar\":\"Hospital Central\",\"COMENTARIOS\":\"Enero + febrero\""));
         assertTrue(saved, saved.contains("\"FechasCiclo\":\"2027-01-01 al 2027-01-15\""));
 
         detail.finish();
@@ -105,7 +105,7 @@ public class CyclesTest extends BackendTest {
 
         page(detail, CycleRepSterradFragment.class).getView().findViewById(R.id.fabBtn).performClick();
         RepSterradDetailActivity added = next(detail, RepSterradDetailActivity.class);
-        type(added, R.id.editTextSterrad, "Sterrad 1");
+        type(added, R.id.editTextSterrad, "Sterrad #1");
         type(added, R.id.editTextDoneCycles, "7");
         type(added, R.id.editTextUserCanceledCycles, "2");
         type(added, R.id.editTextGearCanceledCycles, "1");
@@ -113,7 +113,7 @@ public class CyclesTest extends BackendTest {
         waitUntil("the new row", added::isFinishing);
         deliverResult(detail, added);
         assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("Sterrad 1", text(row(rows, 2), R.id.textViewSterrad));
+        assertEquals("Sterrad #1", text(row(rows, 2), R.id.textViewSterrad));
         assertEquals("3", text(row(rows, 2), R.id.textViewCanceledCycles));
 
         row(rows, 0).performClick();
@@ -130,7 +130,7 @@ public class CyclesTest extends BackendTest {
 
         String stored = ask(index, "ciclodet&i=1");
         assertTrue(stored, stored.contains("\"STERRAD\":\"Sterrad 100NX\",\"REALIZADOS\":25"));
-        assertTrue(stored, stored.contains("\"STERRAD\":\"Sterrad 1\",\"REALIZADOS\":7"));
+        assertTrue(stored, stored.contains("\"STERRAD\":\"Sterrad #1\",\"REALIZADOS\":7"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyritro.lp3.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -192,9 +193,8 @@ public class RepSterradDetailActivity extends AppCompatActivity {
         }, this);
 
         MyUserHandler userHandler = new MyUserHandler();
-        // The name goes as typed: MyHttpRequestHandler escapes the whole query.
         String url = MyHttpRequestHandler.ROOT_URL + "?t=sterraddet&TOKEN=" + userHandler.retrieveUserPreferences(this).getToken() + "&i=" + cycleId
-                + "&id=" + mRep.getId() + "&DETSTERRAD=" + mRep.getSterradName() + "&REALIZADOS=" + mRep.getDoneCycles() + "&CANCELUSR=" + mRep.getUserCanceledCycles()
+                + "&id=" + mRep.getId() + "&DETSTERRAD=" + Uri.encode(mRep.getSterradName()) + "&REALIZADOS=" + mRep.getDoneCycles() + "&CANCELUSR=" + mRep.getUserCanceledCycles()
                 + "&CANCELEQ=" + mRep.getGearCanceledCycles() + "&MANTENIMIENTO=" + mRep.getMaintenanceCycles() + "&CIRUGIAS=" + mRep.getSurgeryCycles();
         requestHandler.get(0, url);
 
