@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
 
 public class MyHttpRequestHandler
 {
-    public static final String PUBLIC_URL = System.getProperty("lp3.server", "http://backend.example/");
+    public static final String PUBLIC_URL = System.getProperty("lp3.server", "https://backend.example/");
     public static final String ROOT_URL = PUBLIC_URL + "appinfo.php";
     public static final int OK = 200;
     public static final int NOT_FOUND = 404;
