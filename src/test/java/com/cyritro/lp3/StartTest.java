@@ -1,6 +1,7 @@
 package com.cyritro.lp3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,7 @@ import com.cyritro.lp3.fragments.EvidenceListFragment;
 import com.cyritro.lp3.fragments.MainBottomNavFragment;
 import com.cyritro.lp3.fragments.MapFragment;
 import com.cyritro.lp3.fragments.PlaceholderFragment;
+import com.cyritro.lp3.fragments.RequestProductListFragment;
 import com.cyritro.lp3.fragments.SterradRequestFragment;
 import com.cyritro.lp3.fragments.TabProductFragment;
 import com.cyritro.lp3.handlers.MyUserHandler;
@@ -155,6 +157,7 @@ public class StartTest extends BackendTest {
         assertEquals("Préstamos", ((android.widget.TextView) index.findViewById(R.id.placeHolderText)).getText().toString());
         selectSection(index, R.id.navSectionTickets);
         assertTrue(currentSection(index) instanceof MainBottomNavFragment);
+        assertFalse(index.getSupportFragmentManager().getFragments().stream().anyMatch(page -> page instanceof RequestProductListFragment));
     }
 
     @Test

@@ -41,8 +41,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -111,9 +114,9 @@ public class TicketsTest extends BackendTest {
         assertEquals("Detalle de Ticket", again.getSupportActionBar().getTitle());
         EditText description = again.findViewById(R.id.editTextDescription);
         assertEquals("Material de prueba", description.getText().toString());
-        description.setText("Material de prueba urgente");
+        description.setText("Material de prueba & urgente");
         save(again);
-        assertTrue(get("tickets&TOKEN=tok-ciclos").contains("\"ID_TICKET\":1000,\"SOLICITUD\":\"Material de prueba urgente\""));
+        assertTrue(get("tickets&TOKEN=tok-ciclos").contains("\"ID_TICKET\":1000,\"SOLICITUD\":\"Material de prueba \\u0026 urgente\""));
     }
 
     @Test
@@ -329,6 +332,20 @@ public class TicketsTest extends BackendTest {
     }
 
     @Test
+    public void failedAssignmentLeavesTheLineWaitingOnAManager() throws Exception {
+        TicketDetailActivity detail = openTicket("admin", 2);
+        get("ticketdetborrar&id=23&TOKEN=tok-admin");
+        options(detail, 2, "Asignar gestor");
+        waitUntil("the managers", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog managers = (AlertDialog) ShadowDialog.getLatestDialog();
+        laidOut(managers.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        managers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the answer", () -> !managers.isShowing());
+        assertTrue(shows(lines(detail).getChildAt(2), "POR ASIGNAR GESTOR"));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void historyTabListsTheTicketsRecords() {
         TicketDetailActivity detail = openTicket("solicitante", 2);
         ((BottomNavigationView) detail.findViewById(R.id.bottomNavView)).setSelectedItemId(R.id.navTicketHist);
@@ -370,6 +387,38 @@ public class TicketsTest extends BackendTest {
         assertEquals(5, offline.get(0).getAdapter().getItemCount());
         assertEquals(2, offline.get(1).getAdapter().getItemCount());
         assertTrue(shows(laidOut(offline.get(1)), "Kit de sutura"));
+    }
+
+    @Test
+    public void catalogAndItsSheetComeBackWhenTheSystemRecreatesThem() {
+        TicketDetailActivity detail = openTicket("solicitante", 1);
+        fragment(detail, TicketProductsFragment.class).getView().findViewById(R.id.fabBtn).performClick();
+        ActivityController<ProductListActivity> screen = Robolectric.buildActivity(ProductListActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        RecyclerView kits = catalogLists(screen.get()).get(1);
+        waitUntil("the kits", () -> kits.getAdapter() != null);
+        laidOut(kits).getChildAt(1).performClick();
+        idle();
+        pickQuantity(screen.get().getSupportFragmentManager().findFragmentByTag(BottomSheetProductFragment.TAG).getView(), 2);
+        ProductListActivity catalog = screen.recreate().get();
+        View sheet = catalog.getSupportFragmentManager().findFragmentByTag(BottomSheetProductFragment.TAG).getView();
+        assertTrue(shows(sheet, "Kit de sutura"));
+        sheet.findViewById(R.id.productAddBtn).performClick();
+        catalog.finish();
+        deliverResult(detail, catalog);
+        assertTrue(shows(lines(detail).getChildAt(1), "Kit de sutura"));
+        assertTrue(shows(lines(detail).getChildAt(1), "2 Piezas"));
+    }
+
+    @Test
+    public void listLeftBeforeItsAnswerCameTakesItQuietly() throws Exception {
+        get("ticketdetborrar&id=31&TOKEN=tok-norte");
+        IndexActivity index = logIn("encargado");
+        waitUntil("the empty list", () -> fragment(index, TicketListFragment.class).getView().findViewById(R.id.loadingLayer).getVisibility() == View.GONE);
+        ShadowLog.clear();
+        synchronized (backend) { // the stand-in answers once the screen is gone
+            Robolectric.buildActivity(IndexActivity.class).setup().pause().stop().destroy();
+        }
+        waitUntil("the answer", () -> ShadowLog.getLogsForTag("MyHttpRequestHandler").stream().anyMatch(log -> log.msg.equals("[]")));
     }
 
     static List<String> allOptions(TicketDetailActivity detail) {

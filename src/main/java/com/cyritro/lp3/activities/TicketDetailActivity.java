@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -325,7 +326,7 @@ public class TicketDetailActivity extends AppCompatActivity
             }, TicketDetailActivity.this).get(0,  MyHttpRequestHandler.ROOT_URL + "?t=edittickethdr&TOKEN="
                     + myUser.getToken()
                     + "&i=" + myTicket.getId()
-                    + "&SOLICITUD=" + myTicket.getDescription()
+                    + "&SOLICITUD=" + Uri.encode(myTicket.getDescription())
                     + "&FECHAREQ=" + myTicket.getDeliverDate()
                     + "&HORAREQ=" + myTicket.getDeliverTime());
         } else {
@@ -816,6 +817,11 @@ public class TicketDetailActivity extends AppCompatActivity
                 new MyHttpRequestHandler(new MyHttpRequestHandler.ResponseHandler() {
                     @Override
                     public void fetchResponse(MyHttpRequestHandler.HttpResultObject r) {
+                        if (!r.success) {
+                            showInfoSnackBar("Error al asignar gestor");
+                            alertDialog.dismiss();
+                            return;
+                        }
                         myTicket.getProducts().get(pos).setState("GESTOR ASIGNADO");
                         if (ticketProductsFragment != null) {
                             ticketProductsFragment.fillProductList(myTicket.getProducts());

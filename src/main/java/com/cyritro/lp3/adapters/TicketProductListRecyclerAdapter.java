@@ -189,7 +189,8 @@ public class TicketProductListRecyclerAdapter extends RecyclerView.Adapter<Ticke
             acceptAssignBool = false;
             checkAssignBool = false;
 
-            String state = item.getState();
+            // A line without a state matches none of the states below.
+            String state = item.getState() == null ? "" : item.getState();
 
             // Delete is offered to any user while the product is still "EN CAPTURA".
             if(state!=null && state.equals("EN CAPTURA")) {
@@ -204,12 +205,12 @@ public class TicketProductListRecyclerAdapter extends RecyclerView.Adapter<Ticke
 
                     if (state.equals("SOLICITADA") || state.equals("POR_COMPRAR")) {
 
-                        boolean bandera = item.getPlace().toLowerCase().equals("sin definir");
+                        boolean bandera = item.getPlace() != null && item.getPlace().toLowerCase().equals("sin definir");
 
                         // Send and deny need either a "SOLICITADA" product with a place, or a
                         // place of "sin definir" in any letter case. Cancel is offered for both
                         // states regardless.
-                        if ((state.equals("SOLICITADA") && item.getPlace() != null) || item.getPlace().toLowerCase().equals("sin definir")) {
+                        if ((state.equals("SOLICITADA") && item.getPlace() != null) || bandera) {
                             sendItemBool = true;
                             denyItemBool = true;
                         }
@@ -225,7 +226,7 @@ public class TicketProductListRecyclerAdapter extends RecyclerView.Adapter<Ticke
 
                     // Other users may send or deny only a "SOLICITADA" product whose place equals
                     // their own work place name. They also need getEncargado() > 0.
-                    if (!state.equals("EN CAPTURA") && myUser.getEncargado() > 0 && item.getPlace().equals(myUser.getWorkPlaceName())) {
+                    if (!state.equals("EN CAPTURA") && myUser.getEncargado() > 0 && item.getPlace() != null && item.getPlace().equals(myUser.getWorkPlaceName())) {
                         if (state.equals("SOLICITADA")) {
                             sendItemBool = true;
                             denyItemBool = true;

@@ -92,6 +92,29 @@ public class BottomSheetProductFragment extends BottomSheetDialogFragment {
         this.isEditable = isEditable;
     }
 
+    /** For the system, which re-creates the sheet and gives back what it kept in onCreate. */
+    public BottomSheetProductFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) return;
+        mProduct = new Gson().fromJson(savedInstanceState.getString("product"), Product.class);
+        mTitle = savedInstanceState.getString("title");
+        position = savedInstanceState.getInt("position");
+        isEditable = savedInstanceState.getBoolean("isEditable");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("product", new Gson().toJson(mProduct));
+        outState.putString("title", mTitle);
+        outState.putInt("position", position);
+        outState.putBoolean("isEditable", isEditable);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

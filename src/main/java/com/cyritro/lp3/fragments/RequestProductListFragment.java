@@ -54,11 +54,19 @@ public class RequestProductListFragment extends Fragment {
      */
     public RequestProductListFragment(int isKit){
         this.TYPE = isKit;
+        Bundle arguments = new Bundle();
+        arguments.putInt("isKit", isKit);
+        setArguments(arguments);
+    }
+
+    /** For the system, which re-creates the fragment with its arguments. */
+    public RequestProductListFragment(){
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (getArguments() != null) TYPE = getArguments().getInt("isKit");
         // The host context must implement ProductListInterface, or this cast throws
         // ClassCastException at attach time.
         productListInterface = (ProductListInterface) context;
@@ -175,6 +183,8 @@ public class RequestProductListFragment extends Fragment {
             Type productList = new TypeToken<List<Product>>(){}.getType();
 
             items = gson.fromJson(elements, productList);
+            // Tagged with this fragment's type, as the fetched items are.
+            for (Product product : items) product.setType(TYPE == 0 ? 0 : 1);
             fillRecyclerView(items);
 
         }catch (Exception e){

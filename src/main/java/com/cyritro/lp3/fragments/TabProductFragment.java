@@ -51,9 +51,9 @@ public class TabProductFragment extends Fragment implements RequestProductListFr
 
         unbinder = ButterKnife.bind(this, view);
 
-        // The tabs use the activity's fragment manager, so their onAttach receives the activity,
-        // not this fragment.
-        TabAdapter tabAdapter = new TabAdapter(parentContext.getSupportFragmentManager());
+        // The tabs live in this fragment's own manager and go with it; their onAttach still
+        // receives the activity, not this fragment.
+        TabAdapter tabAdapter = new TabAdapter(getChildFragmentManager());
         // Type 0 loads products and type 1 loads kits.
         tabAdapter.addFragment(new RequestProductListFragment(0), "Productos");
         tabAdapter.addFragment(new RequestProductListFragment(1), "Kits");

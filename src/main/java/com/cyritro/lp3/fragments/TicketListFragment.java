@@ -106,12 +106,15 @@ public class TicketListFragment extends Fragment {
         // Reset before the request. When no request is made, the list stays empty and the loading
         // layer is never shown.
         myTickets = new ArrayList<>();
+        ticketCounter = 0;
         if(myUser != null && !myUser.getCompany().isEmpty()){
            toggleLoadingLayer(true);
 
             MyHttpRequestHandler ticketHandler = new MyHttpRequestHandler(new MyHttpRequestHandler.ResponseHandler() {
                 @Override
                 public void fetchResponse(MyHttpRequestHandler.HttpResultObject result) {
+                    // The views are unbound once the fragment is destroyed; a later answer is dropped.
+                    if(recyclerView == null) return;
                     // A non-200 status, an unsuccessful result and a parse error all fall back to
                     // the cached file.
                     if(result.statusCode == 200){
@@ -154,13 +157,16 @@ public class TicketListFragment extends Fragment {
 
     private void fillTicketProducts(final Ticket ticket){
         int ticketId = ticket.getId();
-        // Ids of zero or below get no product request. They are counted at once without a
-        // completion check, so only product responses can trigger rendering.
+        // Ids of zero or below get no product request. They are counted at once, and the list is
+        // drawn when they complete the count.
         if(ticketId > 0){
 
             MyHttpRequestHandler productHandler = new MyHttpRequestHandler(new MyHttpRequestHandler.ResponseHandler() {
                 @Override
                 public void fetchResponse(MyHttpRequestHandler.HttpResultObject result) {
+                    // Dropped once the views are unbound, and for a list that a newer
+                    // fillTicketList replaced.
+                    if(recyclerView == null || !myTickets.contains(ticket)) return;
                     if(result.success){
                         try {
                             JsonParser parser = new JsonParser();
@@ -200,6 +206,7 @@ public class TicketListFragment extends Fragment {
         }else{
             ticket.setUploaded(0);
             ticketCounter++;
+            fillTicketValidation();
         }
     }
 
