@@ -20,6 +20,8 @@ public class MyHttpRequestHandler
     public static final String ROOT_URL = PUBLIC_URL + "appinfo.php";
     public static final int OK = 200;
     public static final int NOT_FOUND = 404;
+    // The characters that keep their meaning in a URL, and % for the escapes that callers made
+    private static final String URL_CHARACTERS = ":/?#&=+%@$,;";
 
     private final String TAG = getClass().getSimpleName();
 
@@ -64,7 +66,7 @@ public class MyHttpRequestHandler
 
             // Escape the characters that are illegal in a URL; the escapes (%XX) of encoded values
             // stay, and the client is kept from decoding them
-            java.net.URL formattedUrl = new java.net.URL(Uri.encode(_endPoint, ":/?#&=+%@$,;"));
+            java.net.URL formattedUrl = new java.net.URL(Uri.encode(_endPoint, URL_CHARACTERS));
             Log.d(TAG, formattedUrl.getPath());
             client.setURLEncodingEnabled(false);
             client.get(formattedUrl.toString(), buildResponseHandler(requestCode));
@@ -101,7 +103,7 @@ public class MyHttpRequestHandler
             AsyncHttpClient client = new AsyncHttpClient();
 
             // Escape the characters that are illegal in a URL; the escapes (%XX) of encoded values stay
-            java.net.URL formattedUrl = new java.net.URL(Uri.encode(_endPoint, ":/?#&=+%@$,;"));
+            java.net.URL formattedUrl = new java.net.URL(Uri.encode(_endPoint, URL_CHARACTERS));
             Log.d(TAG, formattedUrl.getPath());
             Log.d(TAG, "JSON:"+json);
 
