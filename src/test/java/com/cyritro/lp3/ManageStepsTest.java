@@ -181,7 +181,7 @@ public class ManageStepsTest extends BackendTest {
         return get("receiptdet&id=25", activity).getAsJsonArray();
     }
 
-    private static JsonElement get(String action, Activity activity) throws Exception {
+    static JsonElement get(String action, Activity activity) throws Exception {
         String token = new MyUserHandler().retrieveUserPreferences(activity).getToken();
         try (InputStream in = new URL(backend.baseUrl() + "appinfo.php?t=" + action + "&TOKEN=" + token).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8"));

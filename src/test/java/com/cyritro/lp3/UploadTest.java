@@ -3,6 +3,7 @@ package com.cyritro.lp3;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,23 +20,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyritro.lp3.activities.IndexActivity;
 import com.cyritro.lp3.activities.TicketDetailActivity;
 import com.cyritro.lp3.handlers.MyLocalTicketUploadHandler;
-import com.cyritro.lp3.handlers.MyUserHandler;
 import com.cyritro.lp3.models.Ticket;
 import com.cyritro.lp3.services.UploadTicketsService;
 import com.cyritro.lp3.utils.LocalFilesUtils;
 import com.cyritro.lp3.utils.NotificationUtils;
 import com.cyritro.lp3.vo.NotificationVO;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,11 +80,11 @@ public class UploadTest extends BackendTest {
 
         for (String description : new String[]{"Jeringas", "Torundas"}) {
             List<Integer> ids = new ArrayList<>();
-            for (JsonElement t : stored(index, "tickets"))
+            for (JsonElement t : ManageStepsTest.get("tickets", index).getAsJsonArray())
                 if (t.getAsJsonObject().get("SOLICITUD").getAsString().equals(description))
                     ids.add(t.getAsJsonObject().get("ID_TICKET").getAsInt());
             assertEquals(description, 1, ids.size());
-            assertEquals(description, 1, stored(index, "ticketdet&i=" + ids.get(0)).size());
+            assertEquals(description, 1, ManageStepsTest.get("ticketdet&i=" + ids.get(0), index).getAsJsonArray().size());
         }
     }
 
@@ -169,17 +165,10 @@ public class UploadTest extends BackendTest {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
-    private static String storedDescription(Context context) throws Exception {
-        for (JsonElement t : stored(context, "tickets"))
+    private static String storedDescription(Activity activity) throws Exception {
+        for (JsonElement t : ManageStepsTest.get("tickets", activity).getAsJsonArray())
             if (t.getAsJsonObject().get("ID_TICKET").getAsInt() == 1)
                 return t.getAsJsonObject().get("SOLICITUD").getAsString();
         return null;
-    }
-
-    private static JsonArray stored(Context context, String action) throws Exception {
-        String token = new MyUserHandler().retrieveUserPreferences(context).getToken();
-        try (InputStream in = new URL(backend.baseUrl() + "appinfo.php?t=" + action + "&TOKEN=" + token).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonArray();
-        }
     }
 }
