@@ -793,7 +793,7 @@ public class TicketDetailActivity extends AppCompatActivity
             }
         });
         View v = getLayoutInflater().inflate(R.layout.list_layout, null);
-        RecyclerView ls = (RecyclerView)v.findViewById(R.id.recyclerView);
+        RecyclerView ls = v.findViewById(R.id.recyclerView);
         ls.setAdapter(new ManagerListAdapter(managerList, new ManagerListAdapter.OnItemClickListener() {
             @Override
             public void updateCurrentManager(Manager manager) {

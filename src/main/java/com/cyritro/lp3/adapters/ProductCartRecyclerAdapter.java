@@ -56,7 +56,7 @@ public class ProductCartRecyclerAdapter extends RecyclerView.Adapter<ProductCart
                 productSkuTxt.setVisibility(View.VISIBLE);
             }
             productSkuTxt.setText("SKU " + item.getSKU());
-            productNameTxt.setText((item.getName()));
+            productNameTxt.setText(item.getName());
             // For quantity 3 this shows "Cantidad. 3".
             productQtyTxt.setText("Cantidad. " + item.getQuantity());
             // On a failed load, error() shows the launcher drawable. into() also cancels any

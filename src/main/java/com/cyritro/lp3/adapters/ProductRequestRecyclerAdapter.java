@@ -54,8 +54,8 @@ public class ProductRequestRecyclerAdapter extends RecyclerView.Adapter<ProductR
             }else{
                 productSkuTxt.setVisibility(View.GONE);
             }
-            productDescTxt.setText((item.getDescription()));
-            productNameTxt.setText((item.getName()));
+            productDescTxt.setText(item.getDescription());
+            productNameTxt.setText(item.getName());
             Picasso.get()
                     .load(item.getPicture())
                     .error(R.drawable.ic_launcher_foreground)

@@ -168,7 +168,7 @@ public class BottomSheetEvidenceProductFragment extends BottomSheetDialogFragmen
 
 
         View v = this.getLayoutInflater().inflate(R.layout.list_layout, null);
-        final RecyclerView listView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        final RecyclerView listView = v.findViewById(R.id.recyclerView);
 
         listView.setAdapter(new ProductSelectListAdapter(mListener.getProductList(), new ProductSelectListAdapter.OnItemClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class BottomSheetEvidenceProductFragment extends BottomSheetDialogFragmen
 
 
         View v = this.getLayoutInflater().inflate(R.layout.list_layout, null);
-        final RecyclerView listView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        final RecyclerView listView = v.findViewById(R.id.recyclerView);
 
         listView.setAdapter(new MovementListAdapter(MyUtils.getMovementSelectList(), new MovementListAdapter.OnItemClickListener() {
             @Override

@@ -193,8 +193,8 @@ public class BottomSheetProductFragment extends BottomSheetDialogFragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setTitle("Elige Cantidad");
         dialog.setContentView(R.layout.dialog_qty_picker);
-        TextView okButton = (TextView) dialog.findViewById(R.id.okAction);
-        final NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.numberPicker);
+        TextView okButton = dialog.findViewById(R.id.okAction);
+        final NumberPicker numberPicker = dialog.findViewById(R.id.numberPicker);
         // The picker allows 1 to 100; a quantity of 0 leaves it at the minimum of 1.
         numberPicker.setMaxValue(100);
         numberPicker.setMinValue(1);
