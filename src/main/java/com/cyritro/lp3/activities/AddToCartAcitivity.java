@@ -73,7 +73,7 @@ public class AddToCartAcitivity extends AppCompatActivity{
 
         // Window.setStatusBarColor exists only from API 21, and the system-bar flag is needed for
         // the color to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorAccent));

@@ -126,7 +126,7 @@ public class ManageStepsActivity extends AppCompatActivity {
         new MyHttpRequestHandler(new MyHttpRequestHandler.ResponseHandler() {
             @Override public void fetchResponse(MyHttpRequestHandler.HttpResultObject result) {
                 toggleProgressDialog(false);
-                if (result.statusCode == 200) {
+                if (result.statusCode == MyHttpRequestHandler.OK) {
                     if (result.success) {
                         showClosingAlertDialog();
                     } else {
@@ -203,7 +203,7 @@ public class ManageStepsActivity extends AppCompatActivity {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             else {
-                decorView.setSystemUiVisibility(0);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
     }
@@ -214,7 +214,7 @@ public class ManageStepsActivity extends AppCompatActivity {
         new MyHttpRequestHandler(new MyHttpRequestHandler.ResponseHandler() {
             @Override public void fetchResponse(MyHttpRequestHandler.HttpResultObject result) {
                 toggleLoadingLayer(false);
-                if (result.statusCode == 200) {
+                if (result.statusCode == MyHttpRequestHandler.OK) {
                     if (result.success) {
                         try {
                             List<ManageStep> tempList = new Gson().fromJson(result.data, new TypeToken<List<ManageStep>>(){}.getType());

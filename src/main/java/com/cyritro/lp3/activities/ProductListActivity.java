@@ -46,7 +46,7 @@ public class ProductListActivity extends AppCompatActivity implements RequestPro
         setContentView(R.layout.activity_product_list);
         ButterKnife.bind(this);
         setToolbar();
-        String fromJsonList = getIntent().getStringExtra("productList");
+        String fromJsonList = getIntent().getStringExtra(TicketDetailActivity.PRODUCT_LIST_JSON_TAG);
         tempTicketProducts = new Gson().fromJson(fromJsonList, new TypeToken<List<Product>>(){}.getType());
         // 0 lists products, 1 lists kits
         productListFragment = new RequestProductListFragment(0);
@@ -125,7 +125,7 @@ public class ProductListActivity extends AppCompatActivity implements RequestPro
     private void setResponse() {
         String json = new Gson().toJson(tempTicketProducts);
         Intent intent = new Intent();
-        intent.putExtra("productList", json);
+        intent.putExtra(TicketDetailActivity.PRODUCT_LIST_JSON_TAG, json);
         setResult(RESULT_OK, intent);
     }
 }

@@ -135,7 +135,7 @@ public class CycleListFragment extends Fragment {
 
         try {
 
-            String jsonString = LocalFilesUtils.readFromFile(getActivity(), "cycles.txt");
+            String jsonString = LocalFilesUtils.readFromFile(getActivity(), LocalFilesUtils.CYCLES_FILE);
             JsonParser parser = new JsonParser();
             JsonArray jsonCycles = parser.parse(jsonString).getAsJsonArray();
 
@@ -158,7 +158,7 @@ public class CycleListFragment extends Fragment {
         try {
             Gson gson = new Gson();
             String jsonString = gson.toJson(this.myCycles);
-            LocalFilesUtils.writeToFile(getActivity(), "cycles.txt", jsonString);
+            LocalFilesUtils.writeToFile(getActivity(), LocalFilesUtils.CYCLES_FILE, jsonString);
         } catch (Exception e ) {
             Log.e(TAG, e.toString());
         }

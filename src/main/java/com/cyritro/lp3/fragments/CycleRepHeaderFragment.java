@@ -135,7 +135,7 @@ public class CycleRepHeaderFragment extends Fragment {
                 cycleWorkCenter.setText(mUser.getWorkPlaceName());
             }
             // verificar status
-            if ("ASENTADO".equals(mCycle.getStatus())) {
+            if (Cycle.STATUS_ASENTADO.equals(mCycle.getStatus())) {
                 cycleWorkCenterContainer.setClickable(false);
                 cycleWorkCenterContainer.setFocusable(false);
                 cycleWorkCenter.setCompoundDrawablesWithIntrinsicBounds(0,0, 0, 0);

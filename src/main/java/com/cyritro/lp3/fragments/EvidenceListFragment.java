@@ -95,7 +95,7 @@ public class EvidenceListFragment extends Fragment {
                     // An answer that comes after the user left the screen finds its views unbound.
                     if (!isAdded())
                         return;
-                    if (result.statusCode == 200 && result.success) { // 200 status code means all went well.
+                    if (result.statusCode == MyHttpRequestHandler.OK && result.success) { // 200 status code means all went well.
                         try {
                             JsonParser mParser = new JsonParser();
 

@@ -128,9 +128,9 @@ public class RequestProductListFragment extends Fragment {
                                 }
                             }
                             if (TYPE == 0) {
-                                fileName = "products.txt";
+                                fileName = LocalFilesUtils.PRODUCTS_FILE;
                             }else {
-                                fileName = "kits.txt";
+                                fileName = LocalFilesUtils.KIT_FILE;
                             }
 
                             //Write to local file
@@ -169,9 +169,9 @@ public class RequestProductListFragment extends Fragment {
 
         try {
             if (TYPE == 0) {
-                fileName = "products.txt";
+                fileName = LocalFilesUtils.PRODUCTS_FILE;
             }else {
-                fileName = "kits.txt";
+                fileName = LocalFilesUtils.KIT_FILE;
             }
             String file = LocalFilesUtils.readFromFile(getActivity(), fileName);
 

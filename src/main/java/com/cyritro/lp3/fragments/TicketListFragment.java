@@ -117,7 +117,7 @@ public class TicketListFragment extends Fragment {
                     if(recyclerView == null) return;
                     // A non-200 status, an unsuccessful result and a parse error all fall back to
                     // the cached file.
-                    if(result.statusCode == 200){
+                    if(result.statusCode == MyHttpRequestHandler.OK){
                         if(result.success){
                             try {
                                 JsonParser parser = new JsonParser();
@@ -225,7 +225,7 @@ public class TicketListFragment extends Fragment {
         // Hidden first so the layer clears even when the file is missing or unparsable.
         toggleLoadingLayer(false);
         try {
-            String data = LocalFilesUtils.readFromFile(getActivity(), "tickets.txt");
+            String data = LocalFilesUtils.readFromFile(getActivity(), LocalFilesUtils.TICKET_FILE);
             JsonParser parser = new JsonParser();
             JsonArray jsonArray = parser.parse(data).getAsJsonArray();
             Gson gson = new Gson();
@@ -248,7 +248,7 @@ public class TicketListFragment extends Fragment {
         try {
             Gson gson = new Gson();
             String data = gson.toJson(myTickets);
-            LocalFilesUtils.writeToFile(getActivity(), "tickets.txt", data);
+            LocalFilesUtils.writeToFile(getActivity(), LocalFilesUtils.TICKET_FILE, data);
         }catch (Exception e){Log.e(TAG, e.toString());}
     }
 

@@ -58,7 +58,7 @@ public class MyLocalTicketUploadHandler
     {
         try
         {
-            String jsonString = LocalFilesUtils.readFromFile(context, "tickets.txt");
+            String jsonString = LocalFilesUtils.readFromFile(context, LocalFilesUtils.TICKET_FILE);
             Gson gson = new Gson();
             Type type = new TypeToken<List<Ticket>>(){}.getType();
             ticketList = gson.fromJson(jsonString, type);
