@@ -17,9 +17,9 @@ import com.google.android.material.textfield.TextInputLayout;
 public class EvidencePersonalAddActivity_ViewBinding implements Unbinder {
   private EvidencePersonalAddActivity target;
 
-  private View view7f08004f;
+  private View addPersonalProductBtnView;
 
-  private View view7f0801a8;
+  private View saveBtnView;
 
   public EvidencePersonalAddActivity_ViewBinding(EvidencePersonalAddActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -44,7 +44,7 @@ public class EvidencePersonalAddActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.addPersonalProductBtn, "field 'addPersonalProductBtn' and method 'showBottomSheetDialogFragment'");
     target.addPersonalProductBtn = Utils.castView(view, R.id.addPersonalProductBtn, "field 'addPersonalProductBtn'", Button.class);
-    view7f08004f = view;
+    addPersonalProductBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class EvidencePersonalAddActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.saveBtn, "field 'saveBtn' and method 'setResult'");
     target.saveBtn = Utils.castView(view, R.id.saveBtn, "field 'saveBtn'", Button.class);
-    view7f0801a8 = view;
+    saveBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,9 +83,9 @@ public class EvidencePersonalAddActivity_ViewBinding implements Unbinder {
     target.addPersonalProductBtn = null;
     target.saveBtn = null;
 
-    view7f08004f.setOnClickListener(null);
-    view7f08004f = null;
-    view7f0801a8.setOnClickListener(null);
-    view7f0801a8 = null;
+    addPersonalProductBtnView.setOnClickListener(null);
+    addPersonalProductBtnView = null;
+    saveBtnView.setOnClickListener(null);
+    saveBtnView = null;
   }
 }

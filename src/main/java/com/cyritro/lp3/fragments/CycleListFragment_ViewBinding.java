@@ -16,7 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class CycleListFragment_ViewBinding implements Unbinder {
     private CycleListFragment target;
 
-    private View view2131230928;
+    private View fabBtnView;
 
     @UiThread
     public CycleListFragment_ViewBinding(final CycleListFragment target, View source) {
@@ -26,7 +26,7 @@ public class CycleListFragment_ViewBinding implements Unbinder {
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.fabBtn, "field 'fabBtn' and method 'newCycle'");
         target.fabBtn = Utils.castView(view, R.id.fabBtn, "field 'fabBtn'", FloatingActionButton.class);
-        view2131230928 = view;
+        fabBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class CycleListFragment_ViewBinding implements Unbinder {
         target.fabBtn = null;
         target.loadingLayer = null;
 
-        view2131230928.setOnClickListener(null);
-        view2131230928 = null;
+        fabBtnView.setOnClickListener(null);
+        fabBtnView = null;
     }
 }

@@ -16,9 +16,9 @@ import com.cyritro.lp3.R;
 public class CycleRepHeaderFragment_ViewBinding implements Unbinder {
     private CycleRepHeaderFragment target;
 
-    private View view2131230902;
-    private View view2131230907;
-    private View view2131230881;
+    private View editTextBegCycleDateView;
+    private View editTextEndCycleDateView;
+    private View cycleWorkCenterContainerView;
 
     @UiThread
     public CycleRepHeaderFragment_ViewBinding(final CycleRepHeaderFragment target, View source) {
@@ -31,7 +31,7 @@ public class CycleRepHeaderFragment_ViewBinding implements Unbinder {
         target.cycleWorkCenter = Utils.findRequiredViewAsType(source, R.id.cycleWorkCenter, "field 'cycleWorkCenter'", TextView.class);
         view = Utils.findRequiredView(source, R.id.editTextBegCycleDate, "field 'editTextBegCycleDate' and method 'getBegDate'");
         target.editTextBegCycleDate = Utils.castView(view, R.id.editTextBegCycleDate, "field 'editTextBegCycleDate'", EditText.class);
-        view2131230902 = view;
+        editTextBegCycleDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class CycleRepHeaderFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.editTextEndCycleDate, "field 'editTextEndCycleDate' and method 'getEndDate'");
         target.editTextEndCycleDate = Utils.castView(view, R.id.editTextEndCycleDate, "field 'editTextEndCycleDate'", EditText.class);
-        view2131230907 = view;
+        editTextEndCycleDateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class CycleRepHeaderFragment_ViewBinding implements Unbinder {
         target.editTextComments = Utils.findRequiredViewAsType(source, R.id.editTextComments, "field 'editTextComments'", EditText.class);
         view = Utils.findRequiredView(source, R.id.cycleWorkCenterContainer, "field 'cycleWorkCenterContainer' and method 'requestWorkCenter'");
         target.cycleWorkCenterContainer = view;
-        view2131230881 = view;
+        cycleWorkCenterContainerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,11 +75,11 @@ public class CycleRepHeaderFragment_ViewBinding implements Unbinder {
         target.editTextComments = null;
         target.cycleWorkCenterContainer = null;
 
-        view2131230902.setOnClickListener(null);
-        view2131230902 = null;
-        view2131230907.setOnClickListener(null);
-        view2131230907 = null;
-        view2131230881.setOnClickListener(null);
-        view2131230881 = null;
+        editTextBegCycleDateView.setOnClickListener(null);
+        editTextBegCycleDateView = null;
+        editTextEndCycleDateView.setOnClickListener(null);
+        editTextEndCycleDateView = null;
+        cycleWorkCenterContainerView.setOnClickListener(null);
+        cycleWorkCenterContainerView = null;
     }
 }
