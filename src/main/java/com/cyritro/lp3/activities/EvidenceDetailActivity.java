@@ -337,12 +337,12 @@ public class EvidenceDetailActivity extends AppCompatActivity implements Evidenc
     }
 
     @Override
-    public void requestPersonalActivity(String alertType) {
+    public void requestPersonalActivity(String personalIndex) {
         Intent intent = new Intent(this, EvidencePersonalAddActivity.class);
-        if (MyUtils.isInteger(alertType))
+        if (MyUtils.isInteger(personalIndex))
             intent.putExtra(EvidencePersonalAddActivity.JSON_TAG,
-                    new Gson().toJson(myEvidence.getListaPersonal().get(Integer.parseInt(alertType))));
-        intent.putExtra(EvidencePersonalAddActivity.INDEX_TAG, alertType);
+                    new Gson().toJson(myEvidence.getListaPersonal().get(Integer.parseInt(personalIndex))));
+        intent.putExtra(EvidencePersonalAddActivity.INDEX_TAG, personalIndex);
         intent.putExtra(EvidencePersonalAddActivity.EDITABLE_TAG, myEvidence.getStatus() == 0);
         startActivityForResult(intent, REQUEST_PERSONAL);
     }

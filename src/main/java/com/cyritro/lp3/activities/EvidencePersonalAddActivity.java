@@ -330,10 +330,10 @@ public class EvidencePersonalAddActivity extends AppCompatActivity implements
                         jsonElement = jsonParser.parse(result.data);
                         JsonElement productsJsonElement = jsonElement.getAsJsonObject().get("data");
                         JsonElement parsedProductStream = jsonParser.parse(productsJsonElement.toString());
-                        JsonArray clientArray = parsedProductStream.getAsJsonArray();
+                        JsonArray productArray = parsedProductStream.getAsJsonArray();
                         Log.i("JSONTAG", result.data);
                         Gson gson = new Gson();
-                        productList = gson.fromJson(clientArray, new TypeToken<List<Product>>(){}.getType());
+                        productList = gson.fromJson(productArray, new TypeToken<List<Product>>(){}.getType());
                     } catch (Exception e){
                         Log.e(TAG, e.toString());
                     }

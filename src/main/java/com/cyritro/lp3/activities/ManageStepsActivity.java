@@ -74,11 +74,11 @@ public class ManageStepsActivity extends AppCompatActivity {
             datetime = getIntent().getStringExtra(INTENT_DELIVERY_TAG);
             ticketId = getIntent().getIntExtra(INTENT_TICKET_ID_TAG, 0);
             // The delivery extra holds date/time and place joined by '&'
-            String[] arrResponse = datetime.split("&");
+            String[] deliveryParts = datetime.split("&");
 
-            if (arrResponse.length > 1) {
-                datetime = arrResponse[0];
-                deliverPlace = arrResponse[1];
+            if (deliveryParts.length > 1) {
+                datetime = deliveryParts[0];
+                deliverPlace = deliveryParts[1];
             }
         }
         setViews();

@@ -64,7 +64,7 @@ public class TicketDetailActivity extends AppCompatActivity
 
     public static final String TAG = TicketDetailActivity.class.getSimpleName() + "TAG";
     public static final String PRODUCT_LIST_JSON_TAG = "productList";
-    public static final int MY_REQUEST_CODE_01 = 91;
+    public static final int PRODUCT_LIST_REQUEST_CODE = 91;
     public static final int MY_MANAGMENT_REQUEST_CODE = 256;
 
     @BindView(R.id.toolbar) Toolbar toolbar;
@@ -251,12 +251,12 @@ public class TicketDetailActivity extends AppCompatActivity
                 mainSaveRoutine();
                 return true;
             case R.id.actionSend:
-                AlertDialog.Builder alert1 = new AlertDialog.Builder(this);
-                alert1.setTitle("Enviar a Procesar");
-                alert1.setMessage("¿Desea enviar este ticket a procesar? Se guardaran los " +
+                AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                alert.setTitle("Enviar a Procesar");
+                alert.setMessage("¿Desea enviar este ticket a procesar? Se guardaran los " +
                         "cambios que haya hecho. El ticket no podrá ser modificado despues de " +
                         "este proceso");
-                alert1.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
+                alert.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         sendToProcess = true;
@@ -265,13 +265,13 @@ public class TicketDetailActivity extends AppCompatActivity
                     }
                 });
 
-                alert1.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
+                alert.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                alert1.show();
+                alert.show();
                 return true;
                 default:
                     return super.onOptionsItemSelected(item);
@@ -434,11 +434,11 @@ public class TicketDetailActivity extends AppCompatActivity
 
     }
 
-    private void setResponse(boolean b){
+    private void setResponse(boolean success){
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (b){
+        if (success){
             myTicket.setUploaded(1);
         } else {
             myTicket.setUploaded(0);
@@ -512,7 +512,7 @@ public class TicketDetailActivity extends AppCompatActivity
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == MY_REQUEST_CODE_01 && data != null){
+        if(requestCode == PRODUCT_LIST_REQUEST_CODE && data != null){
             String prodListJson = data.getStringExtra(PRODUCT_LIST_JSON_TAG);
             Gson g = new Gson();
             List<Product> prodList = g.fromJson(prodListJson, new TypeToken<List<Product>>(){}.getType());
@@ -535,7 +535,7 @@ public class TicketDetailActivity extends AppCompatActivity
         String productListJson = new Gson().toJson(myTicket.getProducts());
         Intent i = new Intent().setClass(this, ProductListActivity.class);
         i.putExtra(PRODUCT_LIST_JSON_TAG, productListJson);
-        startActivityForResult(i,MY_REQUEST_CODE_01);
+        startActivityForResult(i,PRODUCT_LIST_REQUEST_CODE);
     }
 
     @Override
@@ -793,15 +793,15 @@ public class TicketDetailActivity extends AppCompatActivity
             }
         });
         View v = getLayoutInflater().inflate(R.layout.list_layout, null);
-        RecyclerView ls = v.findViewById(R.id.recyclerView);
-        ls.setAdapter(new ManagerListAdapter(managerList, new ManagerListAdapter.OnItemClickListener() {
+        RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
+        recyclerView.setAdapter(new ManagerListAdapter(managerList, new ManagerListAdapter.OnItemClickListener() {
             @Override
             public void updateCurrentManager(Manager manager) {
                 gestor.setId(manager.id);
                 gestor.setName(manager.name);
             }
         }));
-        ls.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         alert.setView(v);
         final AlertDialog alertDialog = alert.create();
         alertDialog.show();

@@ -234,8 +234,8 @@ public class BottomSheetEvidenceProductFragment extends BottomSheetDialogFragmen
 
         listView.setAdapter(new MovementListAdapter(MyUtils.getMovementSelectList(), new MovementListAdapter.OnItemClickListener() {
             @Override
-            public void updateCurrentMovement(EvidencePersonalProductMovement next) {
-                selectedMovement.setAll(next);
+            public void updateCurrentMovement(EvidencePersonalProductMovement movement) {
+                selectedMovement.setAll(movement);
             }
         }));
 

@@ -71,9 +71,9 @@ public class CycleRepInventoryFragment extends Fragment {
                 CycleDetListRecyclerAdapter adapter = new CycleDetListRecyclerAdapter(mCycle.getCycleInventoryReportList(), new CycleDetListRecyclerAdapter.OnItemClickListener() {
 
                     @Override
-                    public void onNewQtyContainerClick(CycleInventoryRep cycleRep, int id) {
+                    public void onNewQtyContainerClick(CycleInventoryRep cycleRep, int position) {
                         // callback para mostrar dialogo de cantidad
-                        mListener.showNumberPickerDialog(cycleRep, id);
+                        mListener.showNumberPickerDialog(cycleRep, position);
                     }
 
                 });

@@ -131,23 +131,23 @@ public class EvidenceHeadFragment extends Fragment {
     }
 
     private boolean validateForm() {
-        boolean status = true;
+        boolean valid = true;
         if (fechaVisita.getText().toString() != null && fechaVisita.getText().toString().trim().isEmpty()) {
             fechaVisitaContainer.setError("Campo Requerido");
-            status = false;
+            valid = false;
         }
 
         if (mListener.getEvidence().getLugarId() <= 0  && !lugarIdEditText.getText().toString().trim().isEmpty()) {
             if (lugarDescOtro.getText().toString().trim().isEmpty()) {
                 lugarIdContainer.setError("Debe especificar otro lugar");
-                status = false;
+                valid = false;
             }
         } else if (lugarIdEditText.getText().toString().trim().isEmpty()) {
             lugarIdContainer.setError("Campo requerido");
-            status = false;
+            valid = false;
         }
 
-        return status;
+        return valid;
     }
 
     @OnClick(R.id.lugarId)
@@ -241,12 +241,12 @@ public class EvidenceHeadFragment extends Fragment {
                 String mYYYY = String.valueOf(year);
 
                 String dispRetDate = mDD + "/" + mMM + "/" + mYYYY;
-                String finalData = mYYYY + "-" + mMM + "-" + mDD;
+                String finalDate = mYYYY + "-" + mMM + "-" + mDD;
 
                 fechaVisita.setText(dispRetDate);
 
                 if (mListener.getEvidence() != null) {
-                    mListener.getEvidence().setFechaVisita(finalData);
+                    mListener.getEvidence().setFechaVisita(finalDate);
                     mListener.triggerSaveChanges();
                 }
 

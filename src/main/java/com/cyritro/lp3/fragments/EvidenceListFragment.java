@@ -99,13 +99,13 @@ public class EvidenceListFragment extends Fragment {
                         try {
                             JsonParser mParser = new JsonParser();
 
-                            JsonArray mLstLugares = mParser.parse(result.data).getAsJsonArray();
+                            JsonArray jsonEvidences = mParser.parse(result.data).getAsJsonArray();
 
                             Log.i("JSONTAG", result.data);
 
                             Gson mGson = new Gson();
 
-                            myList = mGson.fromJson(mLstLugares, new TypeToken<List<Evidence>>(){}.getType());
+                            myList = mGson.fromJson(jsonEvidences, new TypeToken<List<Evidence>>(){}.getType());
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                             Toast.makeText(getActivity(), "No se pudo cargar la lista de evidencias", Toast.LENGTH_SHORT).show();

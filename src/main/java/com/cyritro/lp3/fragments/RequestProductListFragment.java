@@ -111,14 +111,14 @@ public class RequestProductListFragment extends Fragment {
                             JsonArray elements = data.get("data").getAsJsonArray();
 
                             Gson gson = new Gson();
-                            Type productList = new TypeToken<List<Product>>() {
+                            Type productListType = new TypeToken<List<Product>>() {
                             }.getType();
 
                             String fileName;
 
                             // Any parse failure, such as a missing "data" key or one that is not
                             // an array, lands in the catch and falls back to the cached file.
-                            items = gson.fromJson(elements, productList);
+                            items = gson.fromJson(elements, productListType);
                             // Every parsed product is tagged with this fragment's type, 0 or 1.
                             for (Product product : items) {
                                 if (TYPE == 0) {
@@ -180,9 +180,9 @@ public class RequestProductListFragment extends Fragment {
             JsonArray elements = data.get("data").getAsJsonArray();
 
             Gson gson = new Gson();
-            Type productList = new TypeToken<List<Product>>(){}.getType();
+            Type productListType = new TypeToken<List<Product>>(){}.getType();
 
-            items = gson.fromJson(elements, productList);
+            items = gson.fromJson(elements, productListType);
             // Tagged with this fragment's type, as the fetched items are.
             for (Product product : items) product.setType(TYPE == 0 ? 0 : 1);
             fillRecyclerView(items);

@@ -99,8 +99,8 @@ public class TicketHeaderFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The callback is skipped when the text already equals the stored description.
-                String milestoneStr = mListener.retrieveTicketInfo().getDescription();
-                if(milestoneStr != null && milestoneStr.equals(s.toString())){
+                String storedDescription = mListener.retrieveTicketInfo().getDescription();
+                if(storedDescription != null && storedDescription.equals(s.toString())){
                     return;
                 }
                 mListener.changeDesc(s.toString());
@@ -246,8 +246,8 @@ public class TicketHeaderFragment extends Fragment {
                     minute = String.valueOf(minuteOfHour);
                 }
 
-                String dateStr = hour + ":" + minute + " Hrs.";
-                editTextReqTime.setText(dateStr);
+                String timeStr = hour + ":" + minute + " Hrs.";
+                editTextReqTime.setText(timeStr);
                 mListener.changeReqTime(hour+":"+minute);
             }
         };

@@ -13,15 +13,15 @@ public interface CycleReportFragmentsListener {
 
     Cycle retrieveCycle();
 
-    void requestSterradReport(CycleSterradRep cycleSterradRep, int idCycle);
+    void requestSterradReport(CycleSterradRep cycleSterradRep, int position);
 
     void requestWorkCenter();
 
     void changeComments(String comments);
 
     /**
-     * The inventory row comes with the id of the cycle it belongs to, the same way
+     * The inventory row comes with its position in the list, the same way
      * requestSterradReport takes its row.
      */
-    void showNumberPickerDialog(CycleInventoryRep cycleInventoryRep, int idCycle);
+    void showNumberPickerDialog(CycleInventoryRep cycleInventoryRep, int position);
 }

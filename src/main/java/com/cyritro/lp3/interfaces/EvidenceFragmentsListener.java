@@ -25,5 +25,5 @@ public interface EvidenceFragmentsListener {
 
     Evidence getEvidence();
 
-    void requestPersonalActivity(String alertType);
+    void requestPersonalActivity(String personalIndex);
 }

@@ -150,9 +150,9 @@ public class UploadTicketsService extends IntentService {
                     if (response.success) {
                         try {
                             JsonElement elResponse = new JsonParser().parse(response.data);
-                            int productId = elResponse.getAsJsonArray().get(0).getAsJsonObject().getAsJsonPrimitive("ID_DET").getAsInt();
+                            int detId = elResponse.getAsJsonArray().get(0).getAsJsonObject().getAsJsonPrimitive("ID_DET").getAsInt();
                             if (product.getDetId() == 0) {
-                                product.setDetId(productId);
+                                product.setDetId(detId);
                             }
 
                             if (++answered[0] == myTicket.getProducts().size()) {
