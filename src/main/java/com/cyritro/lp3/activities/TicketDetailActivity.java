@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -137,8 +136,6 @@ public class TicketDetailActivity extends AppCompatActivity
                 myTicket = new Ticket();
             }
             index = getIntent().getIntExtra(POSITION_TAG,-1);
-            if (myTicket.getId() > 0 && myTicket.getProducts() != null && !myTicket.getProducts().isEmpty()){
-            }
             if (myTicket.getId() > 0) {
                 fillHistoryRecords();
             }
@@ -806,8 +803,7 @@ public class TicketDetailActivity extends AppCompatActivity
         final AlertDialog alertDialog = alert.create();
         alertDialog.show();
         // Replaces the default positive listener so the dialog stays open until a manager is chosen
-        Button b = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
-        b.setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (gestor.id == 0){

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -193,10 +192,7 @@ public class EvidenceHeadFragment extends Fragment {
 
             dialog.show();
 
-            final AlertDialog finalDialog = dialog;
-
-            Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            b.setOnClickListener(new View.OnClickListener() {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (selectedWorkCenter.getName() == null) {
@@ -221,7 +217,7 @@ public class EvidenceHeadFragment extends Fragment {
                     }
 
                     mListener.triggerSaveChanges();
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
         }

@@ -135,7 +135,6 @@ public class EvidencePersonalFragment extends Fragment {
     }
 
     private boolean validateForm() {
-        boolean valid = true;
-        return valid;
+        return true;
     }
 }

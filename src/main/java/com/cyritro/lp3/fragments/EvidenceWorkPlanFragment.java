@@ -100,13 +100,12 @@ public class EvidenceWorkPlanFragment extends Fragment {
      * or less.
      */
     public boolean fetchForm() {
-        boolean filled = true;
         if (!validateForm()) return false;
         mListener.getEvidence().setPlanDeTrabajo(planDeTrabajo.getText().toString().trim());
         if (mListener.getEvidence().getLugarIdPlanDeTrabajo() <= 0)
             mListener.getEvidence().setLugarOtroDescPlanDeTrabajo(lugarOtroDescPlanDeTrabajo.getText().toString().trim());
 
-        return filled;
+        return true;
     }
 
     /**
