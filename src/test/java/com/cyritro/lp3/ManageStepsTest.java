@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * J12: following a line's delivery, from the ticket's line options to its steps and their detail.
+ * Following a line's delivery, from the ticket's line options to its steps and their detail.
  */
 public class ManageStepsTest extends BackendTest {
     private TicketDetailActivity ticket;

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J24: tickets saved while the server could not be reached go up later, from the main screen's
- * action or the upload service. J25: a push notification.
+ * Tickets saved while the server could not be reached go up later, from the main screen's
+ * action or the upload service. Also a push notification.
  */
 public class UploadTest extends BackendTest {
     private static final String EDITED = "Gasas & vendas, urgente";
