@@ -193,7 +193,7 @@ public class TicketProductListRecyclerAdapter extends RecyclerView.Adapter<Ticke
             String state = item.getState() == null ? "" : item.getState();
 
             // Delete is offered to any user while the product is still "EN CAPTURA".
-            if(state!=null && state.equals("EN CAPTURA")) {
+            if(state.equals("EN CAPTURA")) {
                 deleteItemBool = true;
             }
 
