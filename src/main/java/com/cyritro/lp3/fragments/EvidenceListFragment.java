@@ -110,11 +110,10 @@ public class EvidenceListFragment extends Fragment {
                             Log.e(TAG, e.toString());
                             Toast.makeText(getActivity(), "No se pudo cargar la lista de evidencias", Toast.LENGTH_SHORT).show();
                         }
-                        fillRecyclerView(myList);
                     } else {
-                        fillRecyclerView(myList);
                         Toast.makeText(getActivity(), "No se pudo cargar la lista de evidencias", Toast.LENGTH_SHORT).show();
                     }
+                    fillRecyclerView(myList);
                 }
             }, getActivity());
 
